@@ -98,6 +98,7 @@ public class AdminCalculateActivity extends AdminBaseActivity implements View.On
         btCalculate.setOnClickListener(this);
         btSave = (FancyButton) findViewById(R.id.btSave);
         btSave.setOnClickListener(this);
+        findViewById(R.id.btResult).setOnClickListener(this);
 
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -215,6 +216,8 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
             openOtherAppsActivity();
         } else if (vId == tvFacebook.getId()) {
             openFacebookActivity();
+        } else if (vId == tvShare.getId()) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -305,6 +308,11 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
 
                     boolean displayShareButtonInUsermenuPage = (boolean) dataMap.get("display_share_button_in_usermenu_page");
                     ConfigPreference.setDisplayShareButtonInUsermenuPage(BaseMenuActivity.this, displayShareButtonInUsermenuPage);
+                    if (ConfigPreference.isDisplayShareButtonInUsermenuPage(BaseMenuActivity.this)) {
+                        tvShare.setVisibility(View.VISIBLE);
+                    } else {
+                        tvShare.setVisibility(View.GONE);
+                    }
 
                     // The string is parsed, e.g. "1.5" becomes 1.5f. A non-numeric value throws.
                     float lastSupportVersion = Float.parseFloat((String) dataMap.get("last_support_version"));

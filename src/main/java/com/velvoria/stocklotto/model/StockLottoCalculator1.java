@@ -42,6 +42,9 @@ public class StockLottoCalculator1 implements StockLottoCalculator {
 
         // calculating here
         calculator.calculate();
+        System.out.println(calculator.getDenBonLangTitle() + " : " + calculator.getDenBonLangValue());
+        System.out.println(calculator.getDenBonTitle() + " : " + calculator.getDenBonValue());
+        System.out.println(calculator.getRawTitle() + " : " + calculator.getRawValue());
     }
 
     public StockLottoCalculator1(String previousBon, String previousLang) {

@@ -11,6 +11,7 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -22,8 +23,8 @@ import com.beardedhen.androidbootstrap.AwesomeTextView;
 import com.velvoria.stocklotto.R;
 import com.velvoria.stocklotto0.preferences.ConfigPreference;
 import com.velvoria.stocklotto0.util.StringUtil;
-import com.velvoria.stocklotto0.view.MyCustomDialogBuilder;
-import com.velvoria.stocklotto0.view.MyCustomTextView;
+import com.velvoria.stocklotto.view.MyCustomDialogBuilder;
+import com.velvoria.stocklotto.view.MyCustomTextView;
 import com.velvoria.stocklotto0.view.MyCustomToast;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.google.firebase.database.DataSnapshot;
@@ -207,6 +208,8 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
             openOtherAppsActivity();
         } else if(vId == tvFacebook.getId()) {
             openFacebookActivity();
+        } else if(vId == tvShare.getId()) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -293,6 +296,11 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
 
                     boolean displayShareButtonInUsermenuPage = (boolean) configs.get("display_share_button_in_usermenu_page");
                     ConfigPreference.setDisplayShareButtonInUsermenuPage(BaseMenuActivity.this, displayShareButtonInUsermenuPage);
+                    if(ConfigPreference.isDisplayShareButtonInUsermenuPage(BaseMenuActivity.this)) {
+                        tvShare.setVisibility(View.VISIBLE);
+                    } else {
+                        tvShare.setVisibility(View.GONE);
+                    }
 
                     // The version arrives as a string and must parse as a float.
                     float lastSupportVersion = Float.parseFloat((String) configs.get("last_support_version"));

@@ -17,8 +17,8 @@ import com.velvoria.stocklotto0.preferences.ConfigPreference;
 import com.velvoria.stocklotto0.util.DateUtil;
 import com.velvoria.stocklotto0.util.FirebaseUtil;
 import com.velvoria.stocklotto0.util.StringUtil;
-import com.velvoria.stocklotto0.view.MyCustomButton;
-import com.velvoria.stocklotto0.view.MyCustomTextView;
+import com.velvoria.stocklotto.view.MyCustomButton;
+import com.velvoria.stocklotto.view.MyCustomTextView;
 import com.velvoria.stocklotto0.view.MyCustomToast;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -133,6 +133,7 @@ public class InputActivity extends AppCompatActivity implements View.OnClickList
         // Edit
         btSave = (MyCustomButton) findViewById(R.id.btSave);
         btSave.setOnClickListener(this);
+        findViewById(R.id.btResult).setOnClickListener(this);
         etDaySet = (EditText) findViewById(R.id.etDaySet);
         etWinSet = (EditText) findViewById(R.id.etWinSet);
 

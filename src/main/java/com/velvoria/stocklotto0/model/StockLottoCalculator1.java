@@ -35,6 +35,9 @@ public class StockLottoCalculator1 implements StockLottoCalculator {
 
         StockLottoCalculator1 calculator = new StockLottoCalculator1(previousBon, previousLang);
         calculator.calculate();
+        System.out.println(calculator.getDenBonLangTitle() + " : " + calculator.getDenBonLangValue());
+        System.out.println(calculator.getDenBonTitle() + " : " + calculator.getDenBonValue());
+        System.out.println(calculator.getRawTitle() + " : " + calculator.getRawValue());
     }
 
     /**

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.velvoria.stocklotto.R;
+import com.velvoria.stocklotto.view.FontCache;
 
 /**
  * Bootstrap button that always uses the ThaiSansNeue-Light font and takes its size from a float

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvoria.stocklotto.R;
+import com.velvoria.stocklotto.view.FontCache;
 
 /**
  * Static helpers that show a styled toast: the type picks the background, and the duration goes
