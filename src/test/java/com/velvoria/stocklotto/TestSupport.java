@@ -1,0 +1,76 @@
+package com.velvoria.stocklotto;
+
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the tests. The database stand-in and the signed-in user live for the whole
+ * test run, so each test writes what it reads.
+ */
+public class TestSupport {
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes children under a node of the database stand-in; a null value removes a child. */
+    public static void write(String path, Map<String, Object> children) {
+        FirebaseDatabase.getInstance().getReference(path).updateChildren(children);
+        idle();
+    }
+
+    public static Map<String, Object> read(String path) {
+        final Map<String, Object> result = new HashMap<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue() != null) {
+                    result.putAll((Map<String, Object>) dataSnapshot.getValue());
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return result;
+    }
+
+    /** The whole "configs" node, as the menus read it. */
+    public static Map<String, Object> configs(boolean popupOn, String popup, String lastSupportVersion,
+                                              String criteria, boolean shareInMenu) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("message_main", "ข่าววันนี้");
+        map.put("message_main_en", "Today's news");
+        map.put("message_popup_on", popupOn);
+        map.put("message_popup", popup);
+        map.put("message_popup_en", popup + " (en)");
+        map.put("display_share_button_in_result_page", true);
+        map.put("display_share_button_in_usermenu_page", shareInMenu);
+        map.put("last_support_version", lastSupportVersion);
+        map.put("max_random_watching_point_reward_for_once_per_day", 1);
+        map.put("max_random_watching_point_reward_for_one_point_per_watch", 3);
+        map.put("watching_criteria", criteria);
+        return map;
+    }
+
+    /** The text of the newest custom toast. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+}
