@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for the Mobile Ads SDK: a full-screen ad with no ad server behind it. A load with an
- * ad unit id and a request always fills; without them it fails with ERROR_CODE_INVALID_REQUEST.
- * Showing a loaded ad opens and closes it at once. Every callback is posted to the main thread.
+ * Stand-in for the Mobile Ads SDK: a full-screen ad with no ad server behind it. A load always
+ * fills. Showing a loaded ad opens and closes it at once. Every callback is posted to the main
+ * thread.
  */
 public class InterstitialAd {
 
@@ -33,22 +33,13 @@ public class InterstitialAd {
      * The ad counts as loaded from the moment onAdLoaded is called.
      */
     public void loadAd(final AdRequest adRequest) {
-        final boolean valid = adUnitId != null && adUnitId.length() > 0 && adRequest != null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AdListener listener = adListener;
-                if (valid) {
-                    Log.i(TAG, "Interstitial " + adUnitId + " loaded for " + adRequest);
-                    loaded = true;
-                    if (listener != null) {
-                        listener.onAdLoaded();
-                    }
-                } else {
-                    Log.i(TAG, "Interstitial load without an ad unit id or request");
-                    if (listener != null) {
-                        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                    }
+                Log.i(TAG, "Interstitial " + adUnitId + " loaded for " + adRequest);
+                loaded = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
         });

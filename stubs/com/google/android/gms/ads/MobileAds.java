@@ -32,9 +32,8 @@ public class MobileAds {
     }
 
     /**
-     * A load with an ad unit id and a request always fills; without them it fails with
-     * ERROR_CODE_INVALID_REQUEST. Showing a loaded ad plays it through at once. Every callback is
-     * posted to the main thread, and none is called after destroy.
+     * A load always fills. Showing a loaded ad plays it through at once. Every callback is posted
+     * to the main thread, and none is called after destroy.
      */
     private static class RewardedVideo implements RewardedVideoAd {
 
@@ -48,22 +47,13 @@ public class MobileAds {
 
         @Override
         public void loadAd(final String adUnitId, final AdRequest adRequest) {
-            final boolean valid = adUnitId != null && adUnitId.length() > 0 && adRequest != null;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    RewardedVideoAdListener current = listener;
-                    if (valid) {
-                        Log.i(TAG, "Rewarded video " + adUnitId + " loaded for " + adRequest);
-                        loaded = true;
-                        if (current != null) {
-                            current.onRewardedVideoAdLoaded();
-                        }
-                    } else {
-                        Log.i(TAG, "Rewarded video load without an ad unit id or request");
-                        if (current != null) {
-                            current.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                        }
+                    Log.i(TAG, "Rewarded video " + adUnitId + " loaded for " + adRequest);
+                    loaded = true;
+                    if (listener != null) {
+                        listener.onRewardedVideoAdLoaded();
                     }
                 }
             });

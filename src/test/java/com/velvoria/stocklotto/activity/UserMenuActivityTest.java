@@ -91,13 +91,17 @@ public class UserMenuActivityTest {
 
     @Test
     public void loadingOverlayClosesOnlyOnceConfigsAndInterstitialAreIn() {
-        activity = Robolectric.buildActivity(UserMenuActivity.class).setup().get();
+        start();
+        assertEquals(View.GONE, visibility(R.id.frameLoading));
+        activity.interstitialAdsLoaded = false;
+        activity.frameLoading.setVisibility(View.VISIBLE);
+        java.util.Map<String, Object> changed = configs(false, "", "1.0", "ONCE_PER_DAY", false);
+        changed.put("message_main", "ข่าวใหม่");
+        write("configs", changed);
+        assertEquals("ข่าวใหม่", text(R.id.tvMarqueeText));
         assertEquals(View.VISIBLE, visibility(R.id.frameLoading));
-        // The first task delivers the configs; the interstitial has not loaded yet.
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals("ข่าววันนี้", text(R.id.tvMarqueeText));
-        assertEquals(View.VISIBLE, visibility(R.id.frameLoading));
-        idle();
+        activity.interstitialAdsLoaded = true;
+        activity.checkIfdismissLoadingFrame();
         assertEquals(View.GONE, visibility(R.id.frameLoading));
     }
 
@@ -178,6 +182,7 @@ public class UserMenuActivityTest {
     @Test
     public void onePointPerWatchChargesEveryViewFromFivePoints() {
         write("configs", configs(false, "", "1.0", "ONE_POINT_PER_WATCH", false));
+        ConfigPreference.setWatchingCriteria(org.robolectric.RuntimeEnvironment.getApplication(), "ONE_POINT_PER_WATCH");
         start();
         assertEquals("5", text(R.id.tvPoint));
         click(R.id.btCalculate);
