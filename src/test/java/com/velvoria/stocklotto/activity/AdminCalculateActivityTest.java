@@ -1,0 +1,139 @@
+package com.velvoria.stocklotto.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.velvoria.stocklotto.R;
+import com.velvoria.stocklotto.util.FirebaseUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+import static com.velvoria.stocklotto.TestSupport.idle;
+import static com.velvoria.stocklotto.TestSupport.lastToast;
+import static com.velvoria.stocklotto.TestSupport.read;
+import static com.velvoria.stocklotto.TestSupport.write;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminCalculateActivityTest {
+
+    private static final String WIN_SET = "92-91-96-90-94-95-97-98\n32-36-31-34-35-37-38-30\n22-26-21-24-25-27-28-20";
+
+    private AdminCalculateActivity activity;
+
+    @Before
+    public void setUp() {
+        FirebaseAuth.getInstance().signOut();
+        Map<String, Object> none = new HashMap<>();
+        none.put("calculate_data", null);
+        write("", none);
+        AdminMenuActivityTest.signIn();
+    }
+
+    private void start(String mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdminCalculateActivity.class).putExtra("mode", mode);
+        activity = Robolectric.buildActivity(AdminCalculateActivity.class, intent).setup().get();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private void calculate(String closed, String changed, String set) {
+        ((EditText) activity.findViewById(R.id.etDowJonesClosed)).setText(closed);
+        ((EditText) activity.findViewById(R.id.etDowJonesChanged)).setText(changed);
+        ((EditText) activity.findViewById(R.id.etThaiSetClosed)).setText(set);
+        click(R.id.btCalculate);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void calculatedSetsAreSavedUnderTheKeysTheResultScreenReads() {
+        start("calculate");
+        assertEquals(VISIBLE, visibility(R.id.flAdminBar));
+        assertEquals(VISIBLE, visibility(R.id.llCalculate));
+        assertEquals(GONE, visibility(R.id.llEdit));
+
+        calculate("375", "924", "762");
+        assertEquals(GONE, visibility(R.id.llCalculate));
+        assertEquals(VISIBLE, visibility(R.id.llEdit));
+        assertEquals("2-1", text(R.id.etDaySet));
+        assertEquals(WIN_SET, text(R.id.etWinSet));
+
+        click(R.id.btSave);
+        assertEquals("Saved!", lastToast());
+        Map<String, Object> stored = read("calculate_data");
+        assertEquals("2-1", stored.get(FirebaseUtil.getDaySetDBKey()));
+        assertEquals(WIN_SET, stored.get(FirebaseUtil.getWinSetDBKey()));
+        assertEquals("2-1", stored.get(FirebaseUtil.getDaySetDBKeyForOldVersion()));
+        assertEquals(WIN_SET, stored.get(FirebaseUtil.getWinSetDBKeyForOldVersion()));
+
+        click(R.id.btResult);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next).setup().get();
+        idle();
+        assertEquals("2-1", ((TextView) result.findViewById(R.id.tvDaySetValue)).getText().toString());
+        assertEquals(WIN_SET, ((TextView) result.findViewById(R.id.tvWinSetValue)).getText().toString());
+        assertEquals(GONE, result.findViewById(R.id.tvNotice).getVisibility());
+    }
+
+    @Test
+    public void inputChecksRefuseNonNumbersAndClearOnlyTheFieldsOfWrongLength() {
+        start("calculate");
+        calculate("375", "9x4", "762");
+        assertEquals("Invalid Input!", lastToast());
+        assertEquals("9x4", text(R.id.etDowJonesChanged));
+        assertEquals(VISIBLE, visibility(R.id.llCalculate));
+
+        calculate("37", "924", "7621");
+        assertEquals("Incompleted Input!", lastToast());
+        assertEquals("", text(R.id.etDowJonesClosed));
+        assertEquals("924", text(R.id.etDowJonesChanged));
+        assertEquals("", text(R.id.etThaiSetClosed));
+        assertEquals(VISIBLE, visibility(R.id.llCalculate));
+        assertEquals(GONE, visibility(R.id.llEdit));
+        assertEquals("", text(R.id.etDaySet));
+        assertEquals(0, read("calculate_data").size());
+    }
+
+    @Test
+    public void editModeLoadsTodaysStoredSetsOrSaysTheyDoNotExist() {
+        start("edit");
+        assertEquals("Does not exist!", lastToast());
+        assertEquals(GONE, visibility(R.id.llCalculate));
+        assertEquals(VISIBLE, visibility(R.id.llEdit));
+        assertEquals("", text(R.id.etDaySet));
+
+        Map<String, Object> stored = new HashMap<>();
+        stored.put(FirebaseUtil.getDaySetDBKey(), "5-0");
+        stored.put(FirebaseUtil.getWinSetDBKey(), "50-51");
+        write("calculate_data", stored);
+        start("edit");
+        assertEquals("Loaded!", lastToast());
+        assertEquals("5-0", text(R.id.etDaySet));
+        assertEquals("50-51", text(R.id.etWinSet));
+    }
+}
