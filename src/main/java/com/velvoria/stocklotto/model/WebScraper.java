@@ -59,11 +59,11 @@ public class WebScraper {
 
             open = open.replace(",", "");
             change = change.replace(",", "");
-            // Drops commas, scales to hundredths, truncates, then keeps the last three digits. For
+            // Drops commas, scales to hundredths, rounds, then keeps the last three digits. For
             // example, "38,123.45" becomes 3812345, so 345. A change of "-12.34" becomes 1234, so
             // 234.
-            int dowJonesOpen = Math.abs((int) (Double.parseDouble(open) * 100)) % 1000;
-            int dowJonesChange = Math.abs((int) (Double.parseDouble(change) * 100)) % 1000;
+            int dowJonesOpen = Math.abs((int) Math.round(Double.parseDouble(open) * 100)) % 1000;
+            int dowJonesChange = Math.abs((int) Math.round(Double.parseDouble(change) * 100)) % 1000;
             open = get3DigitString(dowJonesOpen);
             change = get3DigitString(dowJonesChange);
 

@@ -65,8 +65,8 @@ public class WebScraper {
             double numChange = Double.parseDouble(changePercent.replace(",", ""));
             // Keeps the last three digits of the value in hundredths, with the sign dropped. For
             // example, 25,123.45 becomes 2512345, then 345, and a change of -1.07 becomes 107.
-            int intValue = Math.abs((int)(numValue * 100)) % 1000;
-            int intChange = Math.abs((int)(numChange * 100)) % 1000;
+            int intValue = Math.abs((int) Math.round(numValue * 100)) % 1000;
+            int intChange = Math.abs((int) Math.round(numChange * 100)) % 1000;
 
             // result
             result = get3DigitString(intValue) + NUMBER_SEPERATOR + get3DigitString(intChange);

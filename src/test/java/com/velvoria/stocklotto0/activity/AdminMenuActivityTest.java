@@ -1,0 +1,106 @@
+package com.velvoria.stocklotto0.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.velvoria.stocklotto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.velvoria.stocklotto.TestSupport.configs;
+import static com.velvoria.stocklotto.TestSupport.idle;
+import static com.velvoria.stocklotto.TestSupport.lastToast;
+import static com.velvoria.stocklotto.TestSupport.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminMenuActivityTest {
+
+    private AdminMenuActivity activity;
+
+    @Before
+    public void setUp() {
+        FirebaseAuth.getInstance().signOut();
+        write("configs", configs(false, "", "1.0", "ONCE_PER_DAY", false));
+        activity = Robolectric.buildActivity(AdminMenuActivity.class).setup().get();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void login(String email, String password) {
+        ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        click(R.id.btLogin);
+    }
+
+    private Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void listedAccountSignsInAndTheMenuOpensEachScreenUntilLogout() {
+        assertEquals(activity.getString(R.string.app_name) + " 1.5", text(R.id.tvAppNameAdmin));
+        assertEquals(View.VISIBLE, visibility(R.id.layoutAdminLogin));
+        assertEquals(View.GONE, visibility(R.id.layoutAdminAlreadyLogin));
+
+        login("admin@stocklotto.test", "stocklotto-admin");
+        assertEquals("Login Success!", lastToast());
+        assertEquals(View.GONE, visibility(R.id.layoutAdminLogin));
+        assertEquals(View.VISIBLE, visibility(R.id.layoutAdminAlreadyLogin));
+
+        click(R.id.btCalculate);
+        Intent intent = next();
+        assertEquals(InputActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("calculate", intent.getStringExtra(InputActivity.MODE));
+        click(R.id.btEdit);
+        assertEquals("edit", next().getStringExtra(InputActivity.MODE));
+        click(R.id.btResult);
+        assertEquals(UserMenuActivity.class.getName(), next().getComponent().getClassName());
+        click(R.id.btLottoResult);
+        assertEquals(LottoResultActivity.class.getName(), next().getComponent().getClassName());
+
+        click(R.id.btLogout);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(View.VISIBLE, visibility(R.id.layoutAdminLogin));
+        assertEquals(View.GONE, visibility(R.id.layoutAdminAlreadyLogin));
+        assertEquals("", text(R.id.etPassword));
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordKeepTheLoginForm() {
+        login("admin@stocklotto.test", "");
+        assertEquals("Incompleted Input!", lastToast());
+        login("", "stocklotto-admin");
+        assertEquals("Incompleted Input!", lastToast());
+
+        login("admin@stocklotto.test", "wrong");
+        assertEquals("Login Fail!", lastToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(View.VISIBLE, visibility(R.id.layoutAdminLogin));
+        assertEquals(View.GONE, visibility(R.id.layoutAdminAlreadyLogin));
+        // Only the password is cleared for the retry.
+        assertEquals("", text(R.id.etPassword));
+        assertEquals("admin@stocklotto.test", text(R.id.etEmail));
+    }
+}

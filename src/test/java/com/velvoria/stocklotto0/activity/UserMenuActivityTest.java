@@ -1,0 +1,72 @@
+package com.velvoria.stocklotto0.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvoria.stocklotto.R;
+import com.velvoria.stocklotto0.preferences.ConfigPreference;
+import com.velvoria.stocklotto0.util.DateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import static com.velvoria.stocklotto.TestSupport.configs;
+import static com.velvoria.stocklotto.TestSupport.idle;
+import static com.velvoria.stocklotto.TestSupport.lastToast;
+import static com.velvoria.stocklotto.TestSupport.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserMenuActivityTest {
+
+    private UserMenuActivity activity;
+
+    @Before
+    public void setUp() {
+        write("configs", configs(false, "", "1.0", "ONCE_PER_DAY", false));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void menuShowsItsTextsAndCalculateWithAPointShowsTheInterstitialThenTheResult() {
+        ConfigPreference.setWatchingPoint(RuntimeEnvironment.getApplication(), 1);
+        activity = Robolectric.buildActivity(UserMenuActivity.class).setup().get();
+        idle();
+        assertEquals(activity.getString(R.string.app_name) + " 1.5", text(R.id.tvAppNameUser));
+        assertEquals(DateUtil.getCurrentDateString("Thai"), text(R.id.tvDateUser));
+        assertEquals(activity.getString(R.string.calculate_button), text(R.id.btCalculate));
+        assertEquals(activity.getString(R.string.point_caption), text(R.id.tvPointText));
+        assertEquals(activity.getString(R.string.sub_message_menu_page), text(R.id.tvNotice));
+        assertEquals("1", text(R.id.tvPoint));
+        assertEquals("ข่าววันนี้", text(R.id.tvMarqueeText));
+        assertEquals(View.GONE, activity.findViewById(R.id.frameLoading).getVisibility());
+
+        activity.findViewById(R.id.btCalculate).performClick();
+        idle();
+        assertEquals(0, ConfigPreference.getWatchingPoint(activity));
+        assertEquals("-1 " + activity.getString(R.string.point_caption), lastToast());
+        assertEquals(DateUtil.getCurrentDateStringKey(), ConfigPreference.getLastWatchingDate(activity));
+        assertTrue(logged("FirebaseAnalytics", "my_ads_inter_opened"));
+        assertEquals(ResultActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
