@@ -1,5 +1,6 @@
 package com.velvoria.stocklotto;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +25,19 @@ public class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
     }
 
     /** Writes children under a node of the database stand-in; a null value removes a child. */

@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.velvoria.stocklotto.TestSupport.visibility;
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static com.velvoria.stocklotto.TestSupport.idle;
@@ -49,40 +52,27 @@ public class AdminCalculateActivityTest {
         idle();
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
     private void calculate(String closed, String changed, String set) {
         ((EditText) activity.findViewById(R.id.etDowJonesClosed)).setText(closed);
         ((EditText) activity.findViewById(R.id.etDowJonesChanged)).setText(changed);
         ((EditText) activity.findViewById(R.id.etThaiSetClosed)).setText(set);
-        click(R.id.btCalculate);
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        click(activity, R.id.btCalculate);
     }
 
     @Test
     public void calculatedSetsAreSavedUnderTheKeysTheResultScreenReads() {
         start("calculate");
-        assertEquals(VISIBLE, visibility(R.id.flAdminBar));
-        assertEquals(VISIBLE, visibility(R.id.llCalculate));
-        assertEquals(GONE, visibility(R.id.llEdit));
+        assertEquals(VISIBLE, visibility(activity, R.id.flAdminBar));
+        assertEquals(VISIBLE, visibility(activity, R.id.llCalculate));
+        assertEquals(GONE, visibility(activity, R.id.llEdit));
 
         calculate("375", "924", "762");
-        assertEquals(GONE, visibility(R.id.llCalculate));
-        assertEquals(VISIBLE, visibility(R.id.llEdit));
-        assertEquals("2-1", text(R.id.etDaySet));
-        assertEquals(WIN_SET, text(R.id.etWinSet));
+        assertEquals(GONE, visibility(activity, R.id.llCalculate));
+        assertEquals(VISIBLE, visibility(activity, R.id.llEdit));
+        assertEquals("2-1", text(activity, R.id.etDaySet));
+        assertEquals(WIN_SET, text(activity, R.id.etWinSet));
 
-        click(R.id.btSave);
+        click(activity, R.id.btSave);
         assertEquals("Saved!", lastToast());
         Map<String, Object> stored = read("calculate_data");
         assertEquals("2-1", stored.get(FirebaseUtil.getDaySetDBKey()));
@@ -90,7 +80,7 @@ public class AdminCalculateActivityTest {
         assertEquals("2-1", stored.get(FirebaseUtil.getDaySetDBKeyForOldVersion()));
         assertEquals(WIN_SET, stored.get(FirebaseUtil.getWinSetDBKeyForOldVersion()));
 
-        click(R.id.btResult);
+        click(activity, R.id.btResult);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next).setup().get();
@@ -105,17 +95,17 @@ public class AdminCalculateActivityTest {
         start("calculate");
         calculate("375", "9x4", "762");
         assertEquals("Invalid Input!", lastToast());
-        assertEquals("9x4", text(R.id.etDowJonesChanged));
-        assertEquals(VISIBLE, visibility(R.id.llCalculate));
+        assertEquals("9x4", text(activity, R.id.etDowJonesChanged));
+        assertEquals(VISIBLE, visibility(activity, R.id.llCalculate));
 
         calculate("37", "924", "7621");
         assertEquals("Incompleted Input!", lastToast());
-        assertEquals("", text(R.id.etDowJonesClosed));
-        assertEquals("924", text(R.id.etDowJonesChanged));
-        assertEquals("", text(R.id.etThaiSetClosed));
-        assertEquals(VISIBLE, visibility(R.id.llCalculate));
-        assertEquals(GONE, visibility(R.id.llEdit));
-        assertEquals("", text(R.id.etDaySet));
+        assertEquals("", text(activity, R.id.etDowJonesClosed));
+        assertEquals("924", text(activity, R.id.etDowJonesChanged));
+        assertEquals("", text(activity, R.id.etThaiSetClosed));
+        assertEquals(VISIBLE, visibility(activity, R.id.llCalculate));
+        assertEquals(GONE, visibility(activity, R.id.llEdit));
+        assertEquals("", text(activity, R.id.etDaySet));
         assertEquals(0, read("calculate_data").size());
     }
 
@@ -123,9 +113,9 @@ public class AdminCalculateActivityTest {
     public void editModeLoadsTodaysStoredSetsOrSaysTheyDoNotExist() {
         start("edit");
         assertEquals("Does not exist!", lastToast());
-        assertEquals(GONE, visibility(R.id.llCalculate));
-        assertEquals(VISIBLE, visibility(R.id.llEdit));
-        assertEquals("", text(R.id.etDaySet));
+        assertEquals(GONE, visibility(activity, R.id.llCalculate));
+        assertEquals(VISIBLE, visibility(activity, R.id.llEdit));
+        assertEquals("", text(activity, R.id.etDaySet));
 
         Map<String, Object> stored = new HashMap<>();
         stored.put(FirebaseUtil.getDaySetDBKey(), "5-0");
@@ -133,7 +123,7 @@ public class AdminCalculateActivityTest {
         write("calculate_data", stored);
         start("edit");
         assertEquals("Loaded!", lastToast());
-        assertEquals("5-0", text(R.id.etDaySet));
-        assertEquals("50-51", text(R.id.etWinSet));
+        assertEquals("5-0", text(activity, R.id.etDaySet));
+        assertEquals("50-51", text(activity, R.id.etWinSet));
     }
 }

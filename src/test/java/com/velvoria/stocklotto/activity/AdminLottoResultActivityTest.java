@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static com.velvoria.stocklotto.TestSupport.idle;
@@ -65,7 +67,7 @@ public class AdminLottoResultActivityTest {
     private List<String> fields() {
         List<String> texts = new ArrayList<>();
         for (int id : FIELDS) {
-            texts.add(text(id));
+            texts.add(text(activity, id));
         }
         return texts;
     }
@@ -74,15 +76,6 @@ public class AdminLottoResultActivityTest {
         for (int i = 0; i < FIELDS.length; i++) {
             ((EditText) activity.findViewById(FIELDS[i])).setText(values[i]);
         }
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static String heading(String round) {
@@ -94,7 +87,7 @@ public class AdminLottoResultActivityTest {
     public void saveStoresPlaceholdersForBlankOrShortFieldsAndClearsThem() {
         start();
         type("123", "45", "12", "", "999", "7", "", "88");
-        click(R.id.btSave);
+        click(activity, R.id.btSave);
         assertEquals("Lotto Result Saved!", lastToast());
         assertEquals("123,45@SEP@XXX,XX@SEP@999,XX@SEP@XXX,88",
                 read("result_data").get(FirebaseUtil.getKeyOfLottoResultToday()));
@@ -117,22 +110,22 @@ public class AdminLottoResultActivityTest {
     public void presetNotificationTogglesAndIsSentWithTheSave() {
         start();
         assertEquals(GONE, activity.findViewById(R.id.llNotification).getVisibility());
-        click(R.id.btNoti1);
-        assertEquals(heading("\u0e17\u0e0a.(10.00)"), text(R.id.etNotificationHeading));
-        assertEquals(CLICK_TO_SEE, text(R.id.etNotificationText));
+        click(activity, R.id.btNoti1);
+        assertEquals(heading("\u0e17\u0e0a.(10.00)"), text(activity, R.id.etNotificationHeading));
+        assertEquals(CLICK_TO_SEE, text(activity, R.id.etNotificationText));
         assertEquals(VISIBLE, activity.findViewById(R.id.llNotification).getVisibility());
 
-        click(R.id.btNoti1);
-        assertEquals("", text(R.id.etNotificationHeading));
-        assertEquals("", text(R.id.etNotificationText));
+        click(activity, R.id.btNoti1);
+        assertEquals("", text(activity, R.id.etNotificationHeading));
+        assertEquals("", text(activity, R.id.etNotificationText));
         assertEquals(GONE, activity.findViewById(R.id.llNotification).getVisibility());
 
-        click(R.id.btNoti1);
-        click(R.id.btNoti4);
-        assertEquals(heading("\u0e17\u0e22.(16.40)"), text(R.id.etNotificationHeading));
+        click(activity, R.id.btNoti1);
+        click(activity, R.id.btNoti4);
+        assertEquals(heading("\u0e17\u0e22.(16.40)"), text(activity, R.id.etNotificationHeading));
         assertEquals(VISIBLE, activity.findViewById(R.id.llNotification).getVisibility());
 
-        click(R.id.btSave);
+        click(activity, R.id.btSave);
         assertEquals("Noti Sent!", lastToast());
         Map<String, Object> sent = read("notification");
         assertEquals(1, sent.size());

@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.velvoria.stocklotto.TestSupport.visibility;
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static com.velvoria.stocklotto.TestSupport.idle;
@@ -47,47 +50,34 @@ public class AdminMenuActivityTest {
         idle();
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
     private void login(String email, String password) {
         ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        click(R.id.btLogin);
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        click(activity, R.id.btLogin);
     }
 
     @Test
     public void listedAccountOpensTheMenuWithTheAdminBarAndLogoutReturnsToTheLogin() {
         start();
-        assertEquals(VISIBLE, visibility(R.id.llLoginForm));
-        assertEquals(GONE, visibility(R.id.llAdminMenuForm));
-        assertEquals(GONE, visibility(R.id.flAdminBar));
+        assertEquals(VISIBLE, visibility(activity, R.id.llLoginForm));
+        assertEquals(GONE, visibility(activity, R.id.llAdminMenuForm));
+        assertEquals(GONE, visibility(activity, R.id.flAdminBar));
 
         login(EMAIL, PASSWORD);
         assertEquals("Login Success!", lastToast());
-        assertEquals(GONE, visibility(R.id.llLoginForm));
-        assertEquals(VISIBLE, visibility(R.id.llAdminMenuForm));
-        assertEquals(VISIBLE, visibility(R.id.flAdminBar));
-        assertEquals("Admin" + activity.getString(R.string.app_name_en) + "-v1.5", text(R.id.tvAdminLoginStatus));
-        assertEquals(DateUtil.getCurrentDateStringEn(), text(R.id.tvAdminDate));
+        assertEquals(GONE, visibility(activity, R.id.llLoginForm));
+        assertEquals(VISIBLE, visibility(activity, R.id.llAdminMenuForm));
+        assertEquals(VISIBLE, visibility(activity, R.id.flAdminBar));
+        assertEquals("Admin" + activity.getString(R.string.app_name_en) + "-v1.5", text(activity, R.id.tvAdminLoginStatus));
+        assertEquals(DateUtil.getCurrentDateStringEn(), text(activity, R.id.tvAdminDate));
 
-        click(R.id.btLogout);
+        click(activity, R.id.btLogout);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals(VISIBLE, visibility(R.id.llLoginForm));
-        assertEquals(GONE, visibility(R.id.llAdminMenuForm));
-        assertEquals(GONE, visibility(R.id.flAdminBar));
-        assertEquals("", text(R.id.etEmail));
-        assertEquals("", text(R.id.etPassword));
+        assertEquals(VISIBLE, visibility(activity, R.id.llLoginForm));
+        assertEquals(GONE, visibility(activity, R.id.llAdminMenuForm));
+        assertEquals(GONE, visibility(activity, R.id.flAdminBar));
+        assertEquals("", text(activity, R.id.etEmail));
+        assertEquals("", text(activity, R.id.etPassword));
     }
 
     @Test
@@ -102,32 +92,32 @@ public class AdminMenuActivityTest {
         login(EMAIL, "wrong");
         assertEquals("Login Fail! - Invalid Login", lastToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals(EMAIL, text(R.id.etEmail));
-        assertEquals("", text(R.id.etPassword));
-        assertEquals(VISIBLE, visibility(R.id.llLoginForm));
-        assertEquals(GONE, visibility(R.id.llAdminMenuForm));
+        assertEquals(EMAIL, text(activity, R.id.etEmail));
+        assertEquals("", text(activity, R.id.etPassword));
+        assertEquals(VISIBLE, visibility(activity, R.id.llLoginForm));
+        assertEquals(GONE, visibility(activity, R.id.llAdminMenuForm));
     }
 
     @Test
     public void menuButtonsOpenTheAdminScreensWithTheMode() {
         signIn();
         start();
-        assertEquals(VISIBLE, visibility(R.id.llAdminMenuForm));
+        assertEquals(VISIBLE, visibility(activity, R.id.llAdminMenuForm));
 
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         Intent next = nextStarted();
         assertEquals(AdminCalculateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("calculate", next.getStringExtra("mode"));
-        click(R.id.btEdit);
+        click(activity, R.id.btEdit);
         next = nextStarted();
         assertEquals(AdminCalculateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("edit", next.getStringExtra("mode"));
-        click(R.id.btLottoResult);
+        click(activity, R.id.btLottoResult);
         assertEquals(AdminLottoResultActivity.class.getName(), nextStarted().getComponent().getClassName());
-        click(R.id.btOpenApp);
+        click(activity, R.id.btOpenApp);
         assertEquals(UserMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        click(R.id.btSendNotification);
+        click(activity, R.id.btSendNotification);
         next = nextStarted();
         assertEquals(AdminSendNotificationActivity.class.getName(), next.getComponent().getClassName());
         AdminSendNotificationActivity send = Robolectric.buildActivity(AdminSendNotificationActivity.class, next).setup().get();

@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.velvoria.stocklotto.TestSupport.visibility;
+import static com.velvoria.stocklotto.TestSupport.text;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static com.velvoria.stocklotto.TestSupport.idle;
@@ -61,40 +63,32 @@ public class ResultActivityTest {
         idle();
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
     @Test
     public void showsTodaysSetsAndTheEmptyTextWithTheNoticeWhenOneIsMissing() {
         start(false);
-        assertEquals("2-1", text(R.id.tvDaySetValue));
-        assertEquals("92-91\n32-36", text(R.id.tvWinSetValue));
-        assertEquals(GONE, visibility(R.id.tvNotice));
-        assertEquals(GONE, visibility(R.id.btShare));
+        assertEquals("2-1", text(activity, R.id.tvDaySetValue));
+        assertEquals("92-91\n32-36", text(activity, R.id.tvWinSetValue));
+        assertEquals(GONE, visibility(activity, R.id.tvNotice));
+        assertEquals(GONE, visibility(activity, R.id.btShare));
 
         // The listener stays on: a removed win set and an empty day set both become the empty text.
         writeToday("", null);
         String empty = activity.getString(R.string.no_result_yet);
-        assertEquals(empty, text(R.id.tvDaySetValue));
-        assertEquals(empty, text(R.id.tvWinSetValue));
-        assertEquals(VISIBLE, visibility(R.id.tvNotice));
+        assertEquals(empty, text(activity, R.id.tvDaySetValue));
+        assertEquals(empty, text(activity, R.id.tvWinSetValue));
+        assertEquals(VISIBLE, visibility(activity, R.id.tvNotice));
 
         writeToday("2-1", null);
-        assertEquals("2-1", text(R.id.tvDaySetValue));
-        assertEquals(empty, text(R.id.tvWinSetValue));
-        assertEquals(VISIBLE, visibility(R.id.tvNotice));
+        assertEquals("2-1", text(activity, R.id.tvDaySetValue));
+        assertEquals(empty, text(activity, R.id.tvWinSetValue));
+        assertEquals(VISIBLE, visibility(activity, R.id.tvNotice));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareWritesAJpegOfTheResultAndRestoresTheLayout() throws IOException {
         start(true);
-        assertEquals(VISIBLE, visibility(R.id.btShare));
+        assertEquals(VISIBLE, visibility(activity, R.id.btShare));
         activity.findViewById(R.id.btShare).performClick();
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -108,13 +102,13 @@ public class ResultActivityTest {
         activity.onRequestPermissionsResult(1, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(VISIBLE, visibility(R.id.btShare));
+        assertEquals(VISIBLE, visibility(activity, R.id.btShare));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         activity.onRequestPermissionsResult(1, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(VISIBLE, visibility(R.id.layoutDownload));
-        assertEquals(GONE, visibility(R.id.btShare));
+        assertEquals(VISIBLE, visibility(activity, R.id.layoutDownload));
+        assertEquals(GONE, visibility(activity, R.id.btShare));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
@@ -130,7 +124,7 @@ public class ResultActivityTest {
         }
 
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(GONE, visibility(R.id.layoutDownload));
-        assertEquals(VISIBLE, visibility(R.id.btShare));
+        assertEquals(GONE, visibility(activity, R.id.layoutDownload));
+        assertEquals(VISIBLE, visibility(activity, R.id.btShare));
     }
 }

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
+import static com.velvoria.stocklotto.TestSupport.visibility;
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.configs;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
@@ -55,19 +58,6 @@ public class UserMenuActivityTest {
         return activity;
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.message)).getText().toString() : null;
@@ -76,15 +66,15 @@ public class UserMenuActivityTest {
     @Test
     public void menuShowsNameDatePointsNoticeAndMarqueeInThaiWithTheMainFont() {
         start();
-        assertEquals(activity.getString(R.string.app_name) + " 1.5", text(R.id.tvAppNameUser));
-        assertEquals(DateUtil.getCurrentDateString("Thai"), text(R.id.tvDateUser));
-        assertTrue(text(R.id.tvDateUser).matches("\\d+ \\S*[\\u0e00-\\u0e7f]\\S* \\d{4}"));
-        assertEquals("0", text(R.id.tvPoint));
-        assertEquals(activity.getString(R.string.point_caption), text(R.id.tvPointText));
-        assertEquals(activity.getString(R.string.sub_message_menu_page), text(R.id.tvNotice));
-        assertEquals(activity.getString(R.string.calculate_button), text(R.id.btCalculate));
-        assertEquals("ข่าววันนี้", text(R.id.tvMarqueeText));
-        assertEquals(View.VISIBLE, visibility(R.id.tvMarqueeText));
+        assertEquals(activity.getString(R.string.app_name) + " 1.5", text(activity, R.id.tvAppNameUser));
+        assertEquals(DateUtil.getCurrentDateString("Thai"), text(activity, R.id.tvDateUser));
+        assertTrue(text(activity, R.id.tvDateUser).matches("\\d+ \\S*[\\u0e00-\\u0e7f]\\S* \\d{4}"));
+        assertEquals("0", text(activity, R.id.tvPoint));
+        assertEquals(activity.getString(R.string.point_caption), text(activity, R.id.tvPointText));
+        assertEquals(activity.getString(R.string.sub_message_menu_page), text(activity, R.id.tvNotice));
+        assertEquals(activity.getString(R.string.calculate_button), text(activity, R.id.btCalculate));
+        assertEquals("ข่าววันนี้", text(activity, R.id.tvMarqueeText));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.tvMarqueeText));
         assertSame(FontCache.getTypeface(ApplicationSetting.APPLICATION_MAIN_FONT, activity),
                 ((TextView) activity.findViewById(R.id.tvAppNameUser)).getTypeface());
     }
@@ -92,17 +82,17 @@ public class UserMenuActivityTest {
     @Test
     public void loadingOverlayClosesOnlyOnceConfigsAndInterstitialAreIn() {
         start();
-        assertEquals(View.GONE, visibility(R.id.frameLoading));
+        assertEquals(View.GONE, visibility(activity, R.id.frameLoading));
         activity.interstitialAdsLoaded = false;
         activity.frameLoading.setVisibility(View.VISIBLE);
         java.util.Map<String, Object> changed = configs(false, "", "1.0", "ONCE_PER_DAY", false);
         changed.put("message_main", "ข่าวใหม่");
         write("configs", changed);
-        assertEquals("ข่าวใหม่", text(R.id.tvMarqueeText));
-        assertEquals(View.VISIBLE, visibility(R.id.frameLoading));
+        assertEquals("ข่าวใหม่", text(activity, R.id.tvMarqueeText));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.frameLoading));
         activity.interstitialAdsLoaded = true;
         activity.checkIfdismissLoadingFrame();
-        assertEquals(View.GONE, visibility(R.id.frameLoading));
+        assertEquals(View.GONE, visibility(activity, R.id.frameLoading));
     }
 
     @Test
@@ -115,7 +105,7 @@ public class UserMenuActivityTest {
         java.util.Map<String, Object> sameMessage = configs(true, "ประกาศ 1", "1.0", "ONCE_PER_DAY", false);
         sameMessage.put("message_main", "ข่าวใหม่");
         write("configs", sameMessage);
-        assertEquals("ข่าวใหม่", text(R.id.tvMarqueeText));
+        assertEquals("ข่าวใหม่", text(activity, R.id.tvMarqueeText));
         assertEquals(null, dialogMessage());
 
         write("configs", configs(true, "ประกาศ 2", "1.0", "ONCE_PER_DAY", false));
@@ -130,7 +120,7 @@ public class UserMenuActivityTest {
         assertEquals(activity.getString(R.string.required_app_update), dialogMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         assertEquals(activity.getString(R.string.required_app_update), dialogMessage());
         assertEquals(1, ConfigPreference.getWatchingPoint(activity));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -139,26 +129,26 @@ public class UserMenuActivityTest {
     @Test
     public void languageSwitchRedrawsInEnglishAndLinksOpen() {
         start();
-        click(R.id.tvLanguage);
+        click(activity, R.id.tvLanguage);
         assertEquals("English", ConfigPreference.getLanguage(activity));
         assertEquals("English", lastToast());
-        assertEquals(activity.getString(R.string.app_name_en) + " 1.5", text(R.id.tvAppNameUser));
-        assertEquals(DateUtil.getCurrentDateString("English"), text(R.id.tvDateUser));
-        assertTrue(text(R.id.tvDateUser).matches("\\d+ [A-Z][a-z]{2} \\d{4}"));
-        assertEquals(activity.getString(R.string.calculate_button_en), text(R.id.btCalculate));
-        assertEquals("Today's news", text(R.id.tvMarqueeText));
-        click(R.id.tvLanguage);
+        assertEquals(activity.getString(R.string.app_name_en) + " 1.5", text(activity, R.id.tvAppNameUser));
+        assertEquals(DateUtil.getCurrentDateString("English"), text(activity, R.id.tvDateUser));
+        assertTrue(text(activity, R.id.tvDateUser).matches("\\d+ [A-Z][a-z]{2} \\d{4}"));
+        assertEquals(activity.getString(R.string.calculate_button_en), text(activity, R.id.btCalculate));
+        assertEquals("Today's news", text(activity, R.id.tvMarqueeText));
+        click(activity, R.id.tvLanguage);
         assertEquals("Thai", ConfigPreference.getLanguage(activity));
-        assertEquals(activity.getString(R.string.calculate_button), text(R.id.btCalculate));
+        assertEquals(activity.getString(R.string.calculate_button), text(activity, R.id.btCalculate));
 
         ShadowActivity shadow = shadowOf(activity);
-        click(R.id.tvRating);
+        click(activity, R.id.tvRating);
         assertEquals(Uri.parse("market://details?id=com.velvoria.stocklotto"), shadow.getNextStartedActivity().getData());
-        click(R.id.tvMoreApp);
+        click(activity, R.id.tvMoreApp);
         assertEquals("market", shadow.getNextStartedActivity().getData().getScheme());
-        click(R.id.tvFacebook);
+        click(activity, R.id.tvFacebook);
         assertEquals("www.facebook.com", shadow.getNextStartedActivity().getData().getHost());
-        click(R.id.ivExternalBanner);
+        click(activity, R.id.ivExternalBanner);
         assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
     }
 
@@ -166,7 +156,7 @@ public class UserMenuActivityTest {
     public void oncePerDayChargesOnePointForTheFirstViewThenShowsTheInterstitialAndResult() {
         ConfigPreference.setWatchingPoint(org.robolectric.RuntimeEnvironment.getApplication(), 1);
         start();
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         assertEquals(0, ConfigPreference.getWatchingPoint(activity));
         assertEquals("-1 " + activity.getString(R.string.point_caption), lastToast());
         assertEquals(DateUtil.getCurrentDateStringKey(), ConfigPreference.getLastWatchingDate(activity));
@@ -174,7 +164,7 @@ public class UserMenuActivityTest {
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
 
         // Later views that day are free.
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         assertEquals(0, ConfigPreference.getWatchingPoint(activity));
         assertEquals(ResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -184,9 +174,9 @@ public class UserMenuActivityTest {
         write("configs", configs(false, "", "1.0", "ONE_POINT_PER_WATCH", false));
         ConfigPreference.setWatchingCriteria(org.robolectric.RuntimeEnvironment.getApplication(), "ONE_POINT_PER_WATCH");
         start();
-        assertEquals("5", text(R.id.tvPoint));
-        click(R.id.btCalculate);
-        click(R.id.btCalculate);
+        assertEquals("5", text(activity, R.id.tvPoint));
+        click(activity, R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         assertEquals(3, ConfigPreference.getWatchingPoint(activity));
         assertEquals(ResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -194,9 +184,9 @@ public class UserMenuActivityTest {
     @Test
     public void withoutPointsCalculateOffersTheRewardVideoAndTheRewardIsAdded() {
         start();
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         assertEquals(activity.getString(R.string.reward_ads_notice), dialogMessage());
-        assertEquals(View.GONE, visibility(R.id.frameLoading));
+        assertEquals(View.GONE, visibility(activity, R.id.frameLoading));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -204,7 +194,7 @@ public class UserMenuActivityTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, ConfigPreference.getWatchingPoint(activity));
-        assertEquals("1", text(R.id.tvPoint));
+        assertEquals("1", text(activity, R.id.tvPoint));
         assertEquals("+1 " + activity.getString(R.string.point_caption), lastToast());
         assertEquals("", ConfigPreference.getLastWatchingDate(activity));
     }
@@ -213,7 +203,7 @@ public class UserMenuActivityTest {
     public void pointFrameGrantsARandomRewardWithinTheConfiguredMaximum() {
         write("configs", configs(false, "", "1.0", "ONE_POINT_PER_WATCH", false));
         start();
-        click(R.id.framePoint);
+        click(activity, R.id.framePoint);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.reward_ads_notice), dialogMessage());
         dialog.findViewById(R.id.button2).performClick();
@@ -221,7 +211,7 @@ public class UserMenuActivityTest {
         assertEquals(5, ConfigPreference.getWatchingPoint(activity));
 
         // The video loaded meanwhile, so the notice opens at once.
-        click(R.id.framePoint);
+        click(activity, R.id.framePoint);
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         idle();
         int points = ConfigPreference.getWatchingPoint(activity);
@@ -232,17 +222,17 @@ public class UserMenuActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareFromTheMenuCapturesTheScreenAndRestoresTheLayout() {
         start();
-        assertEquals(View.GONE, visibility(R.id.tvShare));
+        assertEquals(View.GONE, visibility(activity, R.id.tvShare));
         write("configs", configs(false, "", "1.0", "ONCE_PER_DAY", true));
-        assertEquals(View.VISIBLE, visibility(R.id.tvShare));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.tvShare));
 
-        click(R.id.tvShare);
+        click(activity, R.id.tvShare);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         activity.onRequestPermissionsResult(1, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(View.VISIBLE, visibility(R.id.layoutDownload));
-        assertEquals(View.GONE, visibility(R.id.layoutIconButtons));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layoutDownload));
+        assertEquals(View.GONE, visibility(activity, R.id.layoutIconButtons));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
@@ -252,7 +242,7 @@ public class UserMenuActivityTest {
         assertTrue(new File(image.getPath()).length() > 0);
 
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        assertEquals(View.GONE, visibility(R.id.layoutDownload));
-        assertEquals(View.VISIBLE, visibility(R.id.layoutIconButtons));
+        assertEquals(View.GONE, visibility(activity, R.id.layoutDownload));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layoutIconButtons));
     }
 }

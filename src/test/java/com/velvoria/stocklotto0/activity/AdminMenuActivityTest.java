@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.velvoria.stocklotto.TestSupport.visibility;
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.configs;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
@@ -35,23 +38,10 @@ public class AdminMenuActivityTest {
         idle();
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private void login(String email, String password) {
         ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        click(R.id.btLogin);
+        click(activity, R.id.btLogin);
     }
 
     private Intent next() {
@@ -60,31 +50,31 @@ public class AdminMenuActivityTest {
 
     @Test
     public void listedAccountSignsInAndTheMenuOpensEachScreenUntilLogout() {
-        assertEquals(activity.getString(R.string.app_name) + " 1.5", text(R.id.tvAppNameAdmin));
-        assertEquals(View.VISIBLE, visibility(R.id.layoutAdminLogin));
-        assertEquals(View.GONE, visibility(R.id.layoutAdminAlreadyLogin));
+        assertEquals(activity.getString(R.string.app_name) + " 1.5", text(activity, R.id.tvAppNameAdmin));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layoutAdminLogin));
+        assertEquals(View.GONE, visibility(activity, R.id.layoutAdminAlreadyLogin));
 
         login("admin@stocklotto.test", "stocklotto-admin");
         assertEquals("Login Success!", lastToast());
-        assertEquals(View.GONE, visibility(R.id.layoutAdminLogin));
-        assertEquals(View.VISIBLE, visibility(R.id.layoutAdminAlreadyLogin));
+        assertEquals(View.GONE, visibility(activity, R.id.layoutAdminLogin));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layoutAdminAlreadyLogin));
 
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         Intent intent = next();
         assertEquals(InputActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("calculate", intent.getStringExtra(InputActivity.MODE));
-        click(R.id.btEdit);
+        click(activity, R.id.btEdit);
         assertEquals("edit", next().getStringExtra(InputActivity.MODE));
-        click(R.id.btResult);
+        click(activity, R.id.btResult);
         assertEquals(UserMenuActivity.class.getName(), next().getComponent().getClassName());
-        click(R.id.btLottoResult);
+        click(activity, R.id.btLottoResult);
         assertEquals(LottoResultActivity.class.getName(), next().getComponent().getClassName());
 
-        click(R.id.btLogout);
+        click(activity, R.id.btLogout);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals(View.VISIBLE, visibility(R.id.layoutAdminLogin));
-        assertEquals(View.GONE, visibility(R.id.layoutAdminAlreadyLogin));
-        assertEquals("", text(R.id.etPassword));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layoutAdminLogin));
+        assertEquals(View.GONE, visibility(activity, R.id.layoutAdminAlreadyLogin));
+        assertEquals("", text(activity, R.id.etPassword));
     }
 
     @Test
@@ -97,10 +87,10 @@ public class AdminMenuActivityTest {
         login("admin@stocklotto.test", "wrong");
         assertEquals("Login Fail!", lastToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals(View.VISIBLE, visibility(R.id.layoutAdminLogin));
-        assertEquals(View.GONE, visibility(R.id.layoutAdminAlreadyLogin));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.layoutAdminLogin));
+        assertEquals(View.GONE, visibility(activity, R.id.layoutAdminAlreadyLogin));
         // Only the password is cleared for the retry.
-        assertEquals("", text(R.id.etPassword));
-        assertEquals("admin@stocklotto.test", text(R.id.etEmail));
+        assertEquals("", text(activity, R.id.etPassword));
+        assertEquals("admin@stocklotto.test", text(activity, R.id.etEmail));
     }
 }

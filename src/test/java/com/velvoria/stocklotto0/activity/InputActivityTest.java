@@ -22,6 +22,8 @@ import java.util.Map;
 
 import markets.MarketPagesServer;
 
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
 import static com.velvoria.stocklotto.TestSupport.read;
@@ -66,15 +68,6 @@ public class InputActivityTest {
         return (EditText) activity.findViewById(id);
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     /** The scraper runs on a background thread and posts its result to the main looper. */
     private void waitUntilFilled(EditText field) throws InterruptedException {
         for (int i = 0; i < 200 && field.getText().length() == 0; i++) {
@@ -93,22 +86,22 @@ public class InputActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutCalculate).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutEdit).getVisibility());
 
-        click(R.id.adminView);
+        click(activity, R.id.adminView);
         assertEquals("...", lastToast());
         waitUntilFilled(field(R.id.etThaiSetClosed));
-        assertEquals("345", text(R.id.etDowJonesClosed));
-        assertEquals("234", text(R.id.etDowJonesChanged));
-        assertEquals("234", text(R.id.etThaiSetClosed));
+        assertEquals("345", text(activity, R.id.etDowJonesClosed));
+        assertEquals("234", text(activity, R.id.etDowJonesChanged));
+        assertEquals("234", text(activity, R.id.etThaiSetClosed));
 
         // Digits 3 4 5 2 3 4 end in level5 2; SET 3+4=7 -> lookup 0: day "2-0".
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         assertEquals(View.GONE, activity.findViewById(R.id.layoutCalculate).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEdit).getVisibility());
-        assertEquals("2-0", text(R.id.etDaySet));
+        assertEquals("2-0", text(activity, R.id.etDaySet));
         String winSet = new DowJonesStockLottoCalculator("345", "234", "234").getWinSet();
-        assertEquals(winSet, text(R.id.etWinSet));
+        assertEquals(winSet, text(activity, R.id.etWinSet));
 
-        click(R.id.btSave);
+        click(activity, R.id.btSave);
         assertEquals("Saved!", lastToast());
         Map<String, Object> saved = read("calculate_data");
         assertEquals("2-0", saved.get(FirebaseUtil.getDaySetDBKey()));
@@ -116,7 +109,7 @@ public class InputActivityTest {
         assertEquals("2-0", saved.get(FirebaseUtil.getDaySetDBKeyForOldVersion()));
         assertEquals(winSet, saved.get(FirebaseUtil.getWinSetDBKeyForOldVersion()));
 
-        click(R.id.btResult);
+        click(activity, R.id.btResult);
         assertEquals(ResultActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -127,18 +120,18 @@ public class InputActivityTest {
         field(R.id.etDowJonesClosed).setText("3a5");
         field(R.id.etDowJonesChanged).setText("234");
         field(R.id.etThaiSetClosed).setText("234");
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         assertEquals("Invalid Input!", lastToast());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutEdit).getVisibility());
 
         // Only fields of the wrong length are cleared.
         field(R.id.etDowJonesClosed).setText("35");
         field(R.id.etThaiSetClosed).setText("1234");
-        click(R.id.btCalculate);
+        click(activity, R.id.btCalculate);
         assertEquals("Incompleted Input!", lastToast());
-        assertEquals("", text(R.id.etDowJonesClosed));
-        assertEquals("234", text(R.id.etDowJonesChanged));
-        assertEquals("", text(R.id.etThaiSetClosed));
+        assertEquals("", text(activity, R.id.etDowJonesClosed));
+        assertEquals("234", text(activity, R.id.etDowJonesChanged));
+        assertEquals("", text(activity, R.id.etThaiSetClosed));
         assertEquals(View.GONE, activity.findViewById(R.id.layoutEdit).getVisibility());
 
         start(InputActivity.MODE_EDIT);
@@ -152,10 +145,10 @@ public class InputActivityTest {
         write("calculate_data", sets);
         start(InputActivity.MODE_EDIT);
         assertEquals("Loaded!", lastToast());
-        assertEquals("2-1", text(R.id.etDaySet));
-        assertEquals("92-91\n32-31", text(R.id.etWinSet));
+        assertEquals("2-1", text(activity, R.id.etDaySet));
+        assertEquals("92-91\n32-31", text(activity, R.id.etWinSet));
         // The header tap only scrapes in calculate mode.
-        click(R.id.adminView);
+        click(activity, R.id.adminView);
         assertEquals("Loaded!", lastToast());
     }
 }

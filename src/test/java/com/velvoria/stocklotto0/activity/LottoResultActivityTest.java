@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
 import static com.velvoria.stocklotto.TestSupport.read;
@@ -55,18 +57,9 @@ public class LottoResultActivityTest {
     private String rounds() {
         StringBuilder rounds = new StringBuilder();
         for (int i = 0; i < 4; i++) {
-            rounds.append(i == 0 ? "" : "|").append(text(BONS[i])).append(',').append(text(LANGS[i]));
+            rounds.append(i == 0 ? "" : "|").append(text(activity, BONS[i])).append(',').append(text(activity, LANGS[i]));
         }
         return rounds.toString();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     @Test
@@ -85,18 +78,18 @@ public class LottoResultActivityTest {
         assertEquals("123,45|,|678,90|,12", rounds());
 
         // A round button toggles its notice; another round replaces it.
-        click(R.id.btNoti1);
-        click(R.id.btNoti1);
+        click(activity, R.id.btNoti1);
+        click(activity, R.id.btNoti1);
         assertEquals(View.GONE, activity.findViewById(R.id.llNotification).getVisibility());
-        assertEquals("", text(R.id.etNotificationHeading));
-        click(R.id.btNoti2);
+        assertEquals("", text(activity, R.id.etNotificationHeading));
+        click(activity, R.id.btNoti2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llNotification).getVisibility());
-        assertEquals("ผลหวยหุ้นรอบ ทท.(12.30) ออกแล้ว", text(R.id.etNotificationHeading));
+        assertEquals("ผลหวยหุ้นรอบ ทท.(12.30) ออกแล้ว", text(activity, R.id.etNotificationHeading));
 
         // Wrong lengths are saved as placeholders and cleared from the form.
         ((EditText) activity.findViewById(R.id.et3Bon2)).setText("9");
         ((EditText) activity.findViewById(R.id.et2Lang2)).setText("77");
-        click(R.id.btSave);
+        click(activity, R.id.btSave);
         assertEquals("123,45@SEP@XXX,77@SEP@678,90@SEP@XXX,12",
                 read("result_data").get(FirebaseUtil.getKeyOfLottoResultToday()));
         assertEquals("123,45|,77|678,90|,12", rounds());

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.configs;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
@@ -33,10 +34,6 @@ public class UserMenuActivityTest {
         write("configs", configs(false, "", "1.0", "ONCE_PER_DAY", false));
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean logged(String tag, String start) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(start)) {
@@ -51,13 +48,13 @@ public class UserMenuActivityTest {
         ConfigPreference.setWatchingPoint(RuntimeEnvironment.getApplication(), 1);
         activity = Robolectric.buildActivity(UserMenuActivity.class).setup().get();
         idle();
-        assertEquals(activity.getString(R.string.app_name) + " 1.5", text(R.id.tvAppNameUser));
-        assertEquals(DateUtil.getCurrentDateString("Thai"), text(R.id.tvDateUser));
-        assertEquals(activity.getString(R.string.calculate_button), text(R.id.btCalculate));
-        assertEquals(activity.getString(R.string.point_caption), text(R.id.tvPointText));
-        assertEquals(activity.getString(R.string.sub_message_menu_page), text(R.id.tvNotice));
-        assertEquals("1", text(R.id.tvPoint));
-        assertEquals("ข่าววันนี้", text(R.id.tvMarqueeText));
+        assertEquals(activity.getString(R.string.app_name) + " 1.5", text(activity, R.id.tvAppNameUser));
+        assertEquals(DateUtil.getCurrentDateString("Thai"), text(activity, R.id.tvDateUser));
+        assertEquals(activity.getString(R.string.calculate_button), text(activity, R.id.btCalculate));
+        assertEquals(activity.getString(R.string.point_caption), text(activity, R.id.tvPointText));
+        assertEquals(activity.getString(R.string.sub_message_menu_page), text(activity, R.id.tvNotice));
+        assertEquals("1", text(activity, R.id.tvPoint));
+        assertEquals("ข่าววันนี้", text(activity, R.id.tvMarqueeText));
         assertEquals(View.GONE, activity.findViewById(R.id.frameLoading).getVisibility());
 
         activity.findViewById(R.id.btCalculate).performClick();
