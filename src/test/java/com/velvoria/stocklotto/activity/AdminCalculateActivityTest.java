@@ -18,14 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.velvoria.stocklotto.TestSupport.visibility;
-import static com.velvoria.stocklotto.TestSupport.text;
-import static com.velvoria.stocklotto.TestSupport.click;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
 import static com.velvoria.stocklotto.TestSupport.read;
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.visibility;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

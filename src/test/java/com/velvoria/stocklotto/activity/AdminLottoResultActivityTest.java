@@ -2,7 +2,6 @@ package com.velvoria.stocklotto.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.velvoria.stocklotto.R;
@@ -22,13 +21,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.velvoria.stocklotto.TestSupport.text;
-import static com.velvoria.stocklotto.TestSupport.click;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
 import static com.velvoria.stocklotto.TestSupport.read;
+import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 

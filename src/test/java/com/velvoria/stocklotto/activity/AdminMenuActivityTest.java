@@ -16,13 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.velvoria.stocklotto.TestSupport.visibility;
-import static com.velvoria.stocklotto.TestSupport.text;
-import static com.velvoria.stocklotto.TestSupport.click;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
+import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

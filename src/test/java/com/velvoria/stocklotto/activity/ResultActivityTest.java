@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.velvoria.stocklotto.R;
 import com.velvoria.stocklotto.preferences.ConfigPreference;
@@ -28,11 +27,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.velvoria.stocklotto.TestSupport.visibility;
-import static com.velvoria.stocklotto.TestSupport.text;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static com.velvoria.stocklotto.TestSupport.idle;
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.visibility;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,6 @@
 package com.velvoria.stocklotto0.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.velvoria.stocklotto.R;
 import com.velvoria.stocklotto0.util.FirebaseUtil;
@@ -15,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.velvoria.stocklotto.TestSupport.visibility;
-import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.idle;
+import static com.velvoria.stocklotto.TestSupport.text;
+import static com.velvoria.stocklotto.TestSupport.visibility;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 
