@@ -2,6 +2,7 @@ package com.velvoria.stocklotto;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,6 +39,13 @@ public class TestSupport {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Fills the admin login form and taps its button. */
+    public static void login(Activity activity, String email, String password) {
+        ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        click(activity, R.id.btLogin);
     }
 
     /** Writes children under a node of the database stand-in; a null value removes a child. */

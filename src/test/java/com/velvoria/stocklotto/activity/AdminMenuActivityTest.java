@@ -2,7 +2,6 @@ package com.velvoria.stocklotto.activity;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -21,6 +20,7 @@ import static android.view.View.VISIBLE;
 import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
+import static com.velvoria.stocklotto.TestSupport.login;
 import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.visibility;
 import static org.junit.Assert.assertEquals;
@@ -50,12 +50,6 @@ public class AdminMenuActivityTest {
         idle();
     }
 
-    private void login(String email, String password) {
-        ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        click(activity, R.id.btLogin);
-    }
-
     @Test
     public void listedAccountOpensTheMenuWithTheAdminBarAndLogoutReturnsToTheLogin() {
         start();
@@ -63,7 +57,7 @@ public class AdminMenuActivityTest {
         assertEquals(GONE, visibility(activity, R.id.llAdminMenuForm));
         assertEquals(GONE, visibility(activity, R.id.flAdminBar));
 
-        login(EMAIL, PASSWORD);
+        login(activity, EMAIL, PASSWORD);
         assertEquals("Login Success!", lastToast());
         assertEquals(GONE, visibility(activity, R.id.llLoginForm));
         assertEquals(VISIBLE, visibility(activity, R.id.llAdminMenuForm));
@@ -83,13 +77,13 @@ public class AdminMenuActivityTest {
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPasswordKeepingTheEmail() {
         start();
-        login(EMAIL, "");
+        login(activity, EMAIL, "");
         assertEquals("Incompleted Input!", lastToast());
-        login("", PASSWORD);
+        login(activity, "", PASSWORD);
         assertEquals("Incompleted Input!", lastToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
-        login(EMAIL, "wrong");
+        login(activity, EMAIL, "wrong");
         assertEquals("Login Fail! - Invalid Login", lastToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(EMAIL, text(activity, R.id.etEmail));

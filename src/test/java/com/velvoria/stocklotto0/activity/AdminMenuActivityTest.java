@@ -2,7 +2,6 @@ package com.velvoria.stocklotto0.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.velvoria.stocklotto.R;
@@ -17,6 +16,7 @@ import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.configs;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
+import static com.velvoria.stocklotto.TestSupport.login;
 import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.visibility;
 import static com.velvoria.stocklotto.TestSupport.write;
@@ -37,12 +37,6 @@ public class AdminMenuActivityTest {
         idle();
     }
 
-    private void login(String email, String password) {
-        ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        click(activity, R.id.btLogin);
-    }
-
     private Intent next() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -53,7 +47,7 @@ public class AdminMenuActivityTest {
         assertEquals(View.VISIBLE, visibility(activity, R.id.layoutAdminLogin));
         assertEquals(View.GONE, visibility(activity, R.id.layoutAdminAlreadyLogin));
 
-        login("admin@stocklotto.test", "stocklotto-admin");
+        login(activity, "admin@stocklotto.test", "stocklotto-admin");
         assertEquals("Login Success!", lastToast());
         assertEquals(View.GONE, visibility(activity, R.id.layoutAdminLogin));
         assertEquals(View.VISIBLE, visibility(activity, R.id.layoutAdminAlreadyLogin));
@@ -78,12 +72,12 @@ public class AdminMenuActivityTest {
 
     @Test
     public void emptyFieldsAndAWrongPasswordKeepTheLoginForm() {
-        login("admin@stocklotto.test", "");
+        login(activity, "admin@stocklotto.test", "");
         assertEquals("Incompleted Input!", lastToast());
-        login("", "stocklotto-admin");
+        login(activity, "", "stocklotto-admin");
         assertEquals("Incompleted Input!", lastToast());
 
-        login("admin@stocklotto.test", "wrong");
+        login(activity, "admin@stocklotto.test", "wrong");
         assertEquals("Login Fail!", lastToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.VISIBLE, visibility(activity, R.id.layoutAdminLogin));
