@@ -12,12 +12,8 @@ import com.velvoria.stocklotto.R;
 public class MyCustomBootstrapButton extends BootstrapButton {
 
     private static final float MYCUSTOM_FONT_SIZE_DEFAULT = 2f;
-    private float myCustomFontSize;
+    private float myCustomFontSize = MYCUSTOM_FONT_SIZE_DEFAULT;
 
-    /**
-     * This constructor skips init, so myCustomFontSize stays 0f rather than the 2f default when
-     * applyCustomFont passes it on.
-     */
     public MyCustomBootstrapButton(Context context) {
         super(context);
         applyCustomFont(context);

@@ -16,7 +16,7 @@ import com.velvoria.stocklotto.view.FontCache;
  */
 public class MyCustomBootstrapButton extends BootstrapButton {
     private static final float MYCUSTOM_FONT_SIZE_DEFAULT = 2.0f;
-    private float myCustomFontSize;
+    private float myCustomFontSize = MYCUSTOM_FONT_SIZE_DEFAULT;
     public MyCustomBootstrapButton(Context context) {
         super(context);
         applyCustomFont(context);

@@ -27,5 +27,9 @@ public class MyCustomBootstrapButtonTest {
 
         button = new MyCustomBootstrapButton(context, Robolectric.buildAttributeSet().build());
         assertEquals(2.0f, button.getBootstrapSize(), 0f);
+
+        // Made in code, in both builds, the button gets the same default.
+        assertEquals(2.0f, new MyCustomBootstrapButton(context).getBootstrapSize(), 0f);
+        assertEquals(2.0f, new com.velvoria.stocklotto0.view.MyCustomBootstrapButton(context).getBootstrapSize(), 0f);
     }
 }
