@@ -48,6 +48,17 @@ public class TestSupport {
         click(activity, R.id.btLogin);
     }
 
+    /** Sends the scrapers' plain HTTP to the market-page stand-in on this machine. */
+    public static void proxyAt(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    public static void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
     /** Writes children under a node of the database stand-in; a null value removes a child. */
     public static void write(String path, Map<String, Object> children) {
         FirebaseDatabase.getInstance().getReference(path).updateChildren(children);

@@ -7,6 +7,8 @@ import java.net.ServerSocket;
 
 import markets.MarketPagesServer;
 
+import static com.velvoria.stocklotto.TestSupport.clearProxy;
+import static com.velvoria.stocklotto.TestSupport.proxyAt;
 import static org.junit.Assert.assertEquals;
 
 public class WebScraperTest {
@@ -15,16 +17,10 @@ public class WebScraperTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        clearProxy();
         if (server != null) {
             server.stop();
         }
-    }
-
-    private static void proxyAt(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     @Test

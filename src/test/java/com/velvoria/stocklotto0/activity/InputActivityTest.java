@@ -21,9 +21,11 @@ import java.util.Map;
 
 import markets.MarketPagesServer;
 
+import static com.velvoria.stocklotto.TestSupport.clearProxy;
 import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
+import static com.velvoria.stocklotto.TestSupport.proxyAt;
 import static com.velvoria.stocklotto.TestSupport.read;
 import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.write;
@@ -48,8 +50,7 @@ public class InputActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        clearProxy();
         if (server != null) {
             server.stop();
         }
@@ -79,8 +80,7 @@ public class InputActivityTest {
     public void headerTapFillsTheMarketNumbersThenCalculateSavesAndOpensTheResult() throws Exception {
         // Dow 25,123.45 -> 345, change -12.34 -> 234, SET 1,234.56 -> "234".
         server = MarketPagesServer.start("25,123.45", "-12.34", "1,234.56", 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        proxyAt(server.getPort());
         start(InputActivity.MODE_CALCULATE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutCalculate).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutEdit).getVisibility());
