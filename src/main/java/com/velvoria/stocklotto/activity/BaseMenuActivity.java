@@ -308,7 +308,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
 
                     boolean displayShareButtonInUsermenuPage = (boolean) dataMap.get("display_share_button_in_usermenu_page");
                     ConfigPreference.setDisplayShareButtonInUsermenuPage(BaseMenuActivity.this, displayShareButtonInUsermenuPage);
-                    if (ConfigPreference.isDisplayShareButtonInUsermenuPage(BaseMenuActivity.this)) {
+                    if (displayShareButtonInUsermenuPage) {
                         tvShare.setVisibility(View.VISIBLE);
                     } else {
                         tvShare.setVisibility(View.GONE);
