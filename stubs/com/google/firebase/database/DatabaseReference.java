@@ -39,10 +39,16 @@ public class DatabaseReference {
     }
 
     /**
-     * The listener gets the current value, and again after every change of this node.
+     * The listener gets the current value, and again after every change of this node until it is
+     * removed. It is returned for removeEventListener.
      */
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -76,6 +76,13 @@ public class FirebaseDatabase {
         deliver(listener, read(path));
     }
 
+    synchronized void removeListener(String path, ValueEventListener listener) {
+        List<ValueEventListener> listeners = listenersByPath.get(path);
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     synchronized void readOnce(String path, ValueEventListener listener) {
         deliver(listener, read(path));
     }

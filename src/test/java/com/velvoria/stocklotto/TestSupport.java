@@ -1,6 +1,9 @@
 package com.velvoria.stocklotto;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,8 +14,11 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,6 +105,31 @@ public class TestSupport {
         map.put("max_random_watching_point_reward_for_one_point_per_watch", 3);
         map.put("watching_criteria", criteria);
         return map;
+    }
+
+    /** The message of the dialog on screen, or null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.message)).getText().toString() : null;
+    }
+
+    /**
+     * Grants the storage permissions that the last share tap asked for and lets the delayed
+     * capture run. Returns the share chooser it opened, or null.
+     */
+    public static ShadowActivity.IntentForResult grantStorageAndCapture(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowActivity.IntentForResult started;
+        while ((started = shadow.getNextStartedActivityForResult()) != null) {
+            if (Intent.ACTION_CHOOSER.equals(started.intent.getAction())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     /** The text of the newest custom toast. */

@@ -58,7 +58,10 @@ public class AdminCalculateActivity extends AdminBaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        updateUI();
+        // Without a signed-in user onCreate set no layout, so there is nothing to update.
+        if (llCalculate != null) {
+            updateUI();
+        }
     }
 
     @Override

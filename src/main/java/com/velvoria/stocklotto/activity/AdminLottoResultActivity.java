@@ -37,10 +37,10 @@ public class AdminLottoResultActivity extends AppCompatActivity implements View.
 
     private static final String TAG = "AdminLottoResultActivit";
     /**
-     * The date in each heading is computed once, when the class is first loaded, not on each
-     * button press. Index i here pairs with NOTI_TEXTS[i] and with button btNoti(i+1).
+     * The date in each heading is computed when the screen is created, not on each button press.
+     * Index i here pairs with NOTI_TEXTS[i] and with button btNoti(i+1).
      */
-    private static final String[] NOTI_HEADINGS = new String[]{"\u0e2b\u0e27\u0e22\u0e2b\u0e38\u0e49\u0e19\u0e17\u0e0a.(10.00) " + DateUtil.getCurrentDateString("Thai") + "\u0e2d\u0e2d\u0e01\u0e41\u0e25\u0e49\u0e27",
+    private final String[] NOTI_HEADINGS = new String[]{"\u0e2b\u0e27\u0e22\u0e2b\u0e38\u0e49\u0e19\u0e17\u0e0a.(10.00) " + DateUtil.getCurrentDateString("Thai") + "\u0e2d\u0e2d\u0e01\u0e41\u0e25\u0e49\u0e27",
                                                                "\u0e2b\u0e27\u0e22\u0e2b\u0e38\u0e49\u0e19\u0e17\u0e17.(12.30) " + DateUtil.getCurrentDateString("Thai") + "\u0e2d\u0e2d\u0e01\u0e41\u0e25\u0e49\u0e27",
                                                                "\u0e2b\u0e27\u0e22\u0e2b\u0e38\u0e49\u0e19\u0e17\u0e1a.(14.30) " + DateUtil.getCurrentDateString("Thai") + "\u0e2d\u0e2d\u0e01\u0e41\u0e25\u0e49\u0e27",
                                                                "\u0e2b\u0e27\u0e22\u0e2b\u0e38\u0e49\u0e19\u0e17\u0e22.(16.40) " + DateUtil.getCurrentDateString("Thai") + "\u0e2d\u0e2d\u0e01\u0e41\u0e25\u0e49\u0e27",};
@@ -75,11 +75,15 @@ public class AdminLottoResultActivity extends AppCompatActivity implements View.
     private FirebaseAuth mAuth;
     private DatabaseReference dbRefToLottoResult;
     private DatabaseReference dbRefToNotification;
+    private ValueEventListener valueEventListener;
 
     @Override
     protected void onResume() {
         super.onResume();
-        setUIByLanguage();
+        // Without a signed-in user onCreate set no layout, so there is nothing to update.
+        if (tvAppName != null) {
+            setUIByLanguage();
+        }
     }
 
     @Override
@@ -92,6 +96,14 @@ public class AdminLottoResultActivity extends AppCompatActivity implements View.
             init();
             initUI();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (valueEventListener != null) {
+            dbRefToLottoResult.removeEventListener(valueEventListener);
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -145,8 +157,8 @@ public class AdminLottoResultActivity extends AppCompatActivity implements View.
 
         // This listener watches the whole result_data node. It fires once with the current data
         // and again after every change, including this screen's own saves, so the fields are
-        // refilled from the database.
-        dbRefToLottoResult.addValueEventListener(new ValueEventListener() {
+        // refilled from the database. onDestroy removes it.
+        valueEventListener = dbRefToLottoResult.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.d(TAG, "onDataChange() called ");

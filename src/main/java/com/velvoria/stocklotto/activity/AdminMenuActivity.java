@@ -74,7 +74,7 @@ public class AdminMenuActivity extends AdminBaseActivity implements View.OnClick
 
     /**
      * This is the single place that switches between the login form and the menu. Signing out also
-     * clears both credential fields.
+     * clears both credential fields, in onClick, so text typed before leaving the screen stays.
      */
     @Override
     protected void updateUI() {
@@ -82,8 +82,6 @@ public class AdminMenuActivity extends AdminBaseActivity implements View.OnClick
 
         if (mAuth.getCurrentUser() == null){
             llLoginForm.setVisibility(View.VISIBLE);
-            etEmail.setText("");
-            etPassword.setText("");
             llAdminMenuForm.setVisibility(View.GONE);
         }
         else{
@@ -161,8 +159,11 @@ public class AdminMenuActivity extends AdminBaseActivity implements View.OnClick
             openUserMenuActivity();
         }
         else if (v == btLogout){
-            // Signs out, then refreshes immediately so the login form replaces the menu.
+            // Signs out and clears the credential fields, then refreshes immediately so the login
+            // form replaces the menu.
             FirebaseAuth.getInstance().signOut();
+            etEmail.setText("");
+            etPassword.setText("");
             updateUI();
         }
     }

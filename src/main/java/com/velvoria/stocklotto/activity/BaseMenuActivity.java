@@ -57,6 +57,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
     protected MyCustomTextView tvAnimationText;
     private MyCustomDialogBuilder dialogBuilder;
     private DatabaseReference dbRef;
+    private ValueEventListener valueEventListener;
     private boolean firebaseLoaded;
     /**
      * Only read in this class. Subclasses set it once their ad has loaded and then call
@@ -88,6 +89,14 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The config listener and the loading timer would otherwise keep calling this screen.
+        dbRef.removeEventListener(valueEventListener);
+        countDownTimerForLoadingConfig.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -273,7 +282,8 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
     private void loadDataFromFirebase() {
         // addValueEventListener fires again on every later change under "configs", not only once,
         // so the popup reset below and the marquee update take effect while the screen is open.
-        dbRef.addValueEventListener(new ValueEventListener() {
+        // onDestroy removes it.
+        valueEventListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // When "configs" holds no data, all settings are skipped but firebaseLoaded is
@@ -403,8 +413,10 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
     protected boolean isSupportedVersion() {
         // The version text must parse as a number. For example, "1.4" parses to 1.4, but "1.2.3"
         // throws NumberFormatException.
-        double appVersion = Double.parseDouble(StringUtil.getAppVersionText(BaseMenuActivity.this));
-        double lastSupportVersion = ConfigPreference.getLastSupportVersion(BaseMenuActivity.this);
+        // Both sides are floats, as the config value is stored, so equal versions such as 1.1 compare
+        // equal.
+        float appVersion = Float.parseFloat(StringUtil.getAppVersionText(BaseMenuActivity.this));
+        float lastSupportVersion = ConfigPreference.getLastSupportVersion(BaseMenuActivity.this);
         // A config value of 1.5 with app version 1.4 means unsupported. An equal version counts as
         // supported.
         if (lastSupportVersion > appVersion) {
@@ -416,7 +428,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
 
     private void settingBeforeCaptureScreenShot() {
         // Hides the icon buttons and shows the download banner in the captured image.
-        // onActivityResult undoes this after the share chooser returns.
+        // onActivityResult undoes this after the share chooser returns, getScreenShot if it fails.
         layoutDownload.setVisibility(View.VISIBLE);
         layoutIconButtons.setVisibility(View.GONE);
     }
@@ -479,11 +491,12 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
 
     private void getScreenShot() {
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence fileName = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
-            // The file is named from Date.toString() and written to the root of external storage.
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            // The file is named from the date without spaces or colons, which external storage
+            // rejects, and written to the root of external storage.
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
             View v1 = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
             v1.setDrawingCacheEnabled(true);
             // The bitmap is copied before the drawing cache is disabled, because disabling it
@@ -493,13 +506,19 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
 
             imageFile = new File(mPath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            final int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                final int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             shareIt();
         } catch (Throwable e) {
             e.printStackTrace();
+            // The chooser never opens, so the layout is restored here and the user is told.
+            settingAfterCaptureScreenShot();
+            MyCustomToast.showShortWarningToast(BaseMenuActivity.this, StringUtil.getCantShareText(BaseMenuActivity.this, getLanguage()));
         }
     }
 }

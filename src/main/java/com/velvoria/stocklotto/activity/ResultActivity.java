@@ -57,6 +57,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private AdView adView;
     private FirebaseAnalytics mFirebaseAnalytics;
     private DatabaseReference dbRef;
+    private ValueEventListener valueEventListener;
     private MyCustomTextView tvPoint;
     private LinearLayout layoutDownload;
     private TouchEventView vwOverlay;
@@ -136,8 +137,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     private void loadDataFromFirebase() {
         // addValueEventListener keeps firing, so both result values update live whenever
-        // calculate_data changes, not only once.
-        dbRef.addValueEventListener(new ValueEventListener() {
+        // calculate_data changes, not only once, until onDestroy removes it.
+        valueEventListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String language = getLanguage();
@@ -299,13 +300,14 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private void getScreenShot() {
 
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        // Spaces and colons, as in the default date text, are rejected by external storage.
+        CharSequence fileName = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         Bitmap bitmap;
 
         try {
             // image naming and path to include sd card appending name you choose for file
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
 
             // create bitmap screen capture
             View v1 = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
@@ -318,25 +320,29 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             imageFile = new File(mPath);
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             // Sharing starts only after the file is fully written and closed. If any step above
-            // throws, shareIt is never reached and settingAfterCaptureScreenShot never runs, so
-            // the capture layout stays on screen.
+            // throws, shareIt is never reached and the catch below restores the layout.
             shareIt();
 
         } catch (Throwable e) {
             // Several errors may come out with file handling
             e.printStackTrace();
+            settingAfterCaptureScreenShot();
+            MyCustomToast.showShortWarningToast(this, StringUtil.getCantShareText(this, getLanguage()));
         }
     }
 
     /**
      * Swaps the share button for the download row so the captured image carries the download line.
-     * settingAfterCaptureScreenShot undoes it.
+     * settingAfterCaptureScreenShot undoes it when the chooser returns or the capture fails.
      */
     private void settingBeforeCaptureScreenShot() {
         layoutDownload.setVisibility(View.VISIBLE);
@@ -389,6 +395,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbRef.removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     @Override

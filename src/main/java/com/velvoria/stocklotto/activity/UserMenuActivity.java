@@ -82,6 +82,9 @@ public class UserMenuActivity extends BaseMenuActivity{
     @Override
     public void onDestroy() {
         mRewardAd.destroy(this);
+        if (countDownTimerForLoadingRewardAd != null) {
+            countDownTimerForLoadingRewardAd.cancel();
+        }
         super.onDestroy();
     }
 
@@ -364,7 +367,7 @@ public class UserMenuActivity extends BaseMenuActivity{
             if(mRewardAd.isLoaded()){
                 displayRewardAdsNoticeDialog();
             }else{
-                // Only this path sets the flag, and it is cleared in the timer's onFinish.
+                // Only this path sets the flag, and it is cleared when the loading frame closes.
                 tapFramePoint = true;
                 loadNewRewardAdWithLoadingFrame();
             }
@@ -484,6 +487,10 @@ public class UserMenuActivity extends BaseMenuActivity{
 
     private void dismissLoadingRewardAdFrame(){
         frameLoading.setVisibility(View.GONE);
+        // No one waits on the frame any more, so neither a later timeout nor a late load acts on
+        // this wait.
+        tapFramePoint = false;
+        displayRewardAdsNoticeDialogAfterRewardAdLoaded = false;
         // Cancelling stops onFinish from later running the timeout branch. The timer must already
         // exist, which loadNewRewardAdWithLoadingFrame ensures.
         countDownTimerForLoadingRewardAd.cancel();

@@ -55,9 +55,9 @@ public class DateUtil {
     public static String getCurrentDateAndTimeStringEn(){
         Locale locale = new Locale("en", "US");
         Calendar date = Calendar.getInstance();
-        // hh is the 12-hour clock and the pattern has no AM/PM field, so 14:05:09 formats its time
-        // part as "02-05-09".
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy_hh-mm-ss", locale);
+        // HH is the 24-hour clock, so 14:05:09 formats its time part as "14-05-09" and keys made
+        // twelve hours apart differ.
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy_HH-mm-ss", locale);
         String dateString = df.format(date.getTime()) ;
         return dateString;
     }

@@ -62,6 +62,7 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
     private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private DatabaseReference dbRef;
+    private ValueEventListener valueEventListener;
     private String mainMessageThai = "";
     private String mainMessageEnglish = "";
     private boolean showPopup;
@@ -82,6 +83,14 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The config listener and the loading timer would otherwise keep calling this screen.
+        dbRef.removeEventListener(valueEventListener);
+        countDownTimerForLoadingConfig.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -260,8 +269,9 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
 
     private void loadDataFromFirebase() {
         // This is a persistent listener. It runs on the first load and again on every later change
-        // to "configs", so the overlay dismissal and popup check repeat each time.
-        dbRef.addValueEventListener(new ValueEventListener() {
+        // to "configs", so the overlay dismissal and popup check repeat each time. onDestroy
+        // removes it.
+        valueEventListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Map<String,Object> configs = (Map<String,Object>) dataSnapshot.getValue();
@@ -356,8 +366,10 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
     }
 
     private void checkIfDisplayPopup() {
-        isSupportedVersion();
-        if(showPopup) {
+        // An outdated app gets the update dialog instead of the popup.
+        if(!isSupportedVersion()) {
+            displayRequiredUpdateAppDialog();
+        } else if(showPopup) {
             if(!popupShowAlready) {
                 String message;
                 if(getLanguage().equals("Thai")) {
@@ -386,16 +398,16 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
     /**
      * The app counts as supported unless the remote minimum is higher. For example, a minimum of
      * 1.5 with app 1.4 gives false; 1.4 with 1.4 gives true. The app version text must parse as a
-     * double.
+     * float, the type the minimum is stored in, so that equal versions compare equal.
      */
     protected boolean isSupportedVersion() {
-        double appVersion = Double.parseDouble(StringUtil.getAppVersionText(this));
+        float appVersion = Float.parseFloat(StringUtil.getAppVersionText(this));
         return !(ConfigPreference.getLastSupportVersion(this) > appVersion);
     }
 
     /**
      * The shared view is captured with the download banner showing and the icon row hidden.
-     * settingAfterCaptureScreenShot restores this.
+     * settingAfterCaptureScreenShot restores this when the chooser returns or the capture fails.
      */
     private void settingBeforeCaptureScreenShot() {
         layoutDownload.setVisibility(View.VISIBLE);
@@ -457,10 +469,11 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
 
     private void getScreenShot() {
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        // Spaces and colons, as in the default date text, are rejected by external storage.
+        CharSequence fileName = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         try {
             // image naming and path  to include sd card  appending name you choose for file
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
             // create bitmap screen capture
             View v1 = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
             v1.setDrawingCacheEnabled(true);
@@ -470,14 +483,20 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
             v1.setDrawingCacheEnabled(false);
             imageFile = new File(mPath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             // imageFile is set just above, so shareIt always sends the file that was just written.
             shareIt();
         } catch(Throwable e){
             e.printStackTrace();
+            // The chooser never opens, so the layout is restored here and the user is told.
+            settingAfterCaptureScreenShot();
+            MyCustomToast.showShortWarningToast(this, StringUtil.getCantShareText(this, getLanguage()));
         }
     }
 }

@@ -60,7 +60,10 @@ public class InputActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        setUIByLanguage();
+        // Without a signed-in user onCreate set no layout, so there is nothing to update.
+        if (tvAppName != null) {
+            setUIByLanguage();
+        }
     }
 
     @Override

@@ -51,6 +51,7 @@ public class LottoResultActivity extends AppCompatActivity implements View.OnCli
 
     private FirebaseAuth mAuth;
     private DatabaseReference dbRefToLottoResult, dbRefToNotification;
+    private ValueEventListener valueEventListener;
 
     private LinearLayout adminView, llNotification;
     private TextView tvAppName, tvDate;
@@ -66,7 +67,10 @@ public class LottoResultActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        setUIByLanguage();
+        // Without a signed-in user onCreate set no layout, so there is nothing to update.
+        if (tvAppName != null) {
+            setUIByLanguage();
+        }
     }
 
     @Override
@@ -80,6 +84,14 @@ public class LottoResultActivity extends AppCompatActivity implements View.OnCli
             init();
             initUI();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (valueEventListener != null) {
+            dbRefToLottoResult.removeEventListener(valueEventListener);
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -140,8 +152,8 @@ public class LottoResultActivity extends AppCompatActivity implements View.OnCli
         btSave = (MyCustomButton) findViewById(R.id.btSave);
         btSave.setOnClickListener(this);
 
-        // set lotto result data
-        dbRefToLottoResult.addValueEventListener(new ValueEventListener() {
+        // set lotto result data, until onDestroy removes the listener
+        valueEventListener = dbRefToLottoResult.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final String TAG = "AdminLottoResultActivity";

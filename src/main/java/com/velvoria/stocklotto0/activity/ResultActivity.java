@@ -44,6 +44,7 @@ import java.util.Map;
 public class ResultActivity extends AppCompatActivity implements View.OnClickListener {
     // database reference
     private DatabaseReference dbRef;
+    private ValueEventListener valueEventListener;
     // text view
     private MyCustomTextView tvDate;
     private MyCustomTextView tvMotto;
@@ -142,9 +143,9 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadDataFromFirebase() {
-        // The listener stays attached. It fires once with the current data and again on every
-        // change, rewriting both value views each time.
-        dbRef.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy. It fires once with the current data and
+        // again on every change, rewriting both value views each time.
+        valueEventListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String language = getLanguage();
@@ -287,13 +288,14 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     private void getScreenShot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        // Spaces and colons, as in the default date text, are rejected by external storage.
+        CharSequence fileName = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
-        // Any failure here skips sharing. The download line then stays visible and the share
-        // button hidden, because only onActivityResult restores them.
+        // Any failure here skips sharing. The catch then restores the download line and the share
+        // button and tells the user.
         try {
             // create bitmap screen capture
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
             // Only the layoutShared view is captured, not the whole window.
             View v1 = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
             // The bitmap is taken while the drawing cache is enabled. Caching is switched off
@@ -303,17 +305,22 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             v1.setDrawingCacheEnabled(false);
             imageFile = new File(mPath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            // 100 is the highest JPEG quality.
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                // 100 is the highest JPEG quality.
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             // Sharing starts only after the file is written and closed.
             shareIt();
         } catch (Throwable e) {
             // Several errors may come out with file handling
             e.printStackTrace();
+            settingAfterCaptureScreenShot();
+            MyCustomToast.showShortWarningToast(this, StringUtil.getCantShareText(this, getLanguage()));
         }
     }
 
@@ -360,6 +367,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         super.onStop();
         // Leaving the screen ends the activity, so it has to be started again to come back.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbRef.removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     @Override

@@ -78,6 +78,9 @@ public class UserMenuActivity extends BaseMenuActivity {
   @Override
   public void onDestroy() {
     mRewardAd.destroy(this);
+    if (countDownTimerForLoadingRewardAd != null) {
+      countDownTimerForLoadingRewardAd.cancel();
+    }
     super.onDestroy();
   }
 
@@ -400,8 +403,8 @@ public class UserMenuActivity extends BaseMenuActivity {
       if (mRewardAd.isLoaded()) {
         displayRewardAdsNoticeDialog();
       } else {
-        // Tells the timer's onFinish that this load came from the point frame. It is cleared only
-        // there.
+        // Tells the timer's onFinish that this load came from the point frame. It is cleared when
+        // the loading frame closes.
         tapFramePoint = true;
         loadNewRewardAdWithLoadingFrame();
       }
@@ -516,6 +519,10 @@ public class UserMenuActivity extends BaseMenuActivity {
 
   private void dismissLoadingRewardAdFrame() {
     frameLoading.setVisibility(View.GONE);
+    // No one waits on the frame any more, so neither a later timeout nor a late load acts on this
+    // wait.
+    tapFramePoint = false;
+    displayRewardAdsNoticeDialogAfterRewardAdLoaded = false;
     countDownTimerForLoadingRewardAd.cancel();
   }
 

@@ -98,7 +98,7 @@ public class MyNotificationManager {
    */
   private static int getNotificationIcon(NotificationCompat.Builder notificationBuilder) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      int color = 0x008000;
+      int color = 0xFF008000;
       notificationBuilder.setColor(color);
     }
     return R.mipmap.ic_launcher;

@@ -83,7 +83,7 @@ public class DateUtil
         java.util.Calendar date= java.util.Calendar.getInstance();
 
         // Gives a key with hyphens and an underscore, such as "05-Mar-2017_09-30-15".
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy_hh-mm-ss",usLoc);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy_HH-mm-ss",usLoc);
         String dateString= sdf.format(date.getTime());
 
         return dateString;

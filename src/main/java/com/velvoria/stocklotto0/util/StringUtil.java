@@ -128,6 +128,14 @@ public class StringUtil
     }
 
 
+    public static String getCantShareText(Context ctx, String language)
+    {
+        if (language.equals("Thai"))
+            return ctx.getString(R.string.cant_share);
+        else
+            return ctx.getString(R.string.cant_share_en);
+    }
+
     public static String getLoadingText(Context ctx, String language)
     {
         if (language.equals("Thai"))

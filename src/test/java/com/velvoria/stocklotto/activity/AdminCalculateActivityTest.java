@@ -28,6 +28,7 @@ import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.visibility;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +126,12 @@ public class AdminCalculateActivityTest {
         assertEquals("Loaded!", lastToast());
         assertEquals("5-0", text(activity, R.id.etDaySet));
         assertEquals("50-51", text(activity, R.id.etWinSet));
+    }
+
+    @Test
+    public void signedOutTheScreenStaysEmptyInsteadOfCrashing() {
+        FirebaseAuth.getInstance().signOut();
+        start("calculate");
+        assertNull(activity.findViewById(R.id.llCalculate));
     }
 }

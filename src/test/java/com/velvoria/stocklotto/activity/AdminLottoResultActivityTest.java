@@ -30,6 +30,7 @@ import static com.velvoria.stocklotto.TestSupport.read;
 import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminLottoResultActivityTest {
@@ -129,5 +130,12 @@ public class AdminLottoResultActivityTest {
         Map<String, Object> sent = read("notification");
         assertEquals(1, sent.size());
         assertEquals(heading("\u0e17\u0e22.(16.40)") + "@SEP@" + CLICK_TO_SEE, sent.values().iterator().next());
+    }
+
+    @Test
+    public void signedOutTheScreenStaysEmptyInsteadOfCrashing() {
+        FirebaseAuth.getInstance().signOut();
+        start();
+        assertNull(activity.findViewById(R.id.et3Bon1));
     }
 }

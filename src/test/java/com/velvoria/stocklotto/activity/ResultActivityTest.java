@@ -17,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -29,7 +32,9 @@ import java.util.Map;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
+import static com.velvoria.stocklotto.TestSupport.grantStorageAndCapture;
 import static com.velvoria.stocklotto.TestSupport.idle;
+import static com.velvoria.stocklotto.TestSupport.lastToast;
 import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.visibility;
 import static com.velvoria.stocklotto.TestSupport.write;
@@ -41,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 
+    private ActivityController<ResultActivity> controller;
     private ResultActivity activity;
 
     @Before
@@ -58,7 +64,8 @@ public class ResultActivityTest {
     private void start(boolean share) {
         ConfigPreference.setDisplayShareButtonInResultPage(RuntimeEnvironment.getApplication(), share);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class);
-        activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ResultActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -81,6 +88,11 @@ public class ResultActivityTest {
         assertEquals("2-1", text(activity, R.id.tvDaySetValue));
         assertEquals(empty, text(activity, R.id.tvWinSetValue));
         assertEquals(VISIBLE, visibility(activity, R.id.tvNotice));
+
+        // Leaving the screen destroys it, and then it no longer listens.
+        controller.pause().stop().destroy();
+        writeToday("7-7", "77-77");
+        assertEquals("2-1", text(activity, R.id.tvDaySetValue));
     }
 
     @Test
@@ -115,6 +127,7 @@ public class ResultActivityTest {
         Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(image.getLastPathSegment(), image.getLastPathSegment().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
         FileInputStream in = new FileInputStream(image.getPath());
         try {
             assertTrue("not a JPEG", in.read() == 0xFF && in.read() == 0xD8);
@@ -125,5 +138,17 @@ public class ResultActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertEquals(GONE, visibility(activity, R.id.layoutDownload));
         assertEquals(VISIBLE, visibility(activity, R.id.btShare));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedCaptureBringsTheShareButtonBackAndSaysSo() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing").toPath());
+        start(true);
+        activity.findViewById(R.id.btShare).performClick();
+        assertNull(grantStorageAndCapture(activity));
+        assertEquals(VISIBLE, visibility(activity, R.id.btShare));
+        assertEquals(GONE, visibility(activity, R.id.layoutDownload));
+        assertEquals(activity.getString(R.string.cant_share), lastToast());
     }
 }

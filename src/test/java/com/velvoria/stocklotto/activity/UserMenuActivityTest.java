@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,7 @@ import java.time.Duration;
 
 import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.configs;
+import static com.velvoria.stocklotto.TestSupport.dialogMessage;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
 import static com.velvoria.stocklotto.TestSupport.text;
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserMenuActivityTest {
 
+    private ActivityController<UserMenuActivity> controller;
     private UserMenuActivity activity;
 
     @Before
@@ -51,14 +55,10 @@ public class UserMenuActivityTest {
     }
 
     private UserMenuActivity start() {
-        activity = Robolectric.buildActivity(UserMenuActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UserMenuActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.message)).getText().toString() : null;
     }
 
     @Test
@@ -91,6 +91,12 @@ public class UserMenuActivityTest {
         activity.interstitialAdsLoaded = true;
         activity.checkIfdismissLoadingFrame();
         assertEquals(View.GONE, visibility(activity, R.id.frameLoading));
+
+        // A destroyed menu no longer listens.
+        controller.pause().stop().destroy();
+        changed.put("message_main", "ข่าวหลังปิด");
+        write("configs", changed);
+        assertEquals("ข่าวใหม่", text(activity, R.id.tvMarqueeText));
     }
 
     @Test
@@ -122,6 +128,18 @@ public class UserMenuActivityTest {
         assertEquals(activity.getString(R.string.required_app_update), dialogMessage());
         assertEquals(1, ConfigPreference.getWatchingPoint(activity));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLastSupportVersionEqualToTheAppVersionCountsAsSupported() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1";
+        write("configs", configs(false, "", "1.1", "ONCE_PER_DAY", false));
+        ConfigPreference.setWatchingPoint(RuntimeEnvironment.getApplication(), 1);
+        start();
+        assertEquals(null, dialogMessage());
+        click(activity, R.id.btCalculate);
+        assertEquals(ResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -30,6 +30,7 @@ import static com.velvoria.stocklotto.TestSupport.read;
 import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +150,12 @@ public class InputActivityTest {
         // The header tap only scrapes in calculate mode.
         click(activity, R.id.adminView);
         assertEquals("Loaded!", lastToast());
+    }
+
+    @Test
+    public void signedOutTheScreenStaysEmptyInsteadOfCrashing() {
+        FirebaseAuth.getInstance().signOut();
+        start(InputActivity.MODE_CALCULATE);
+        assertNull(activity.findViewById(R.id.etDaySet));
     }
 }

@@ -24,6 +24,7 @@ import static com.velvoria.stocklotto.TestSupport.read;
 import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +96,13 @@ public class LottoResultActivityTest {
         assertTrue(read("notification").containsValue(
                 "ผลหวยหุ้นรอบ ทท.(12.30) ออกแล้ว@SEP@คลิกที่นี่เพื่อดูผลได้เลย ➤➤➤"));
         assertEquals("Noti Sent!", lastToast());
+    }
+
+    @Test
+    public void signedOutTheScreenStaysEmptyInsteadOfCrashing() {
+        FirebaseAuth.getInstance().signOut();
+        activity = Robolectric.buildActivity(LottoResultActivity.class).setup().get();
+        idle();
+        assertNull(activity.findViewById(R.id.et3Bon1));
     }
 }

@@ -1,5 +1,7 @@
 package com.velvoria.stocklotto0.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.velvoria.stocklotto.R;
@@ -10,15 +12,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.velvoria.stocklotto.TestSupport.click;
+import static com.velvoria.stocklotto.TestSupport.grantStorageAndCapture;
 import static com.velvoria.stocklotto.TestSupport.idle;
+import static com.velvoria.stocklotto.TestSupport.lastToast;
 import static com.velvoria.stocklotto.TestSupport.text;
 import static com.velvoria.stocklotto.TestSupport.visibility;
 import static com.velvoria.stocklotto.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
@@ -35,7 +46,8 @@ public class ResultActivityTest {
 
     @Test
     public void showsTheAdminFrameTheStoredSetsAndAlwaysTheShareButton() {
-        activity = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class).setup();
+        activity = controller.get();
         idle();
         assertEquals(View.VISIBLE, visibility(activity, R.id.adminFrame));
         assertEquals(View.GONE, visibility(activity, R.id.userFrame));
@@ -54,5 +66,29 @@ public class ResultActivityTest {
         assertEquals("2-1", text(activity, R.id.tvDaySetValue));
         assertEquals(activity.getString(R.string.no_result_yet), text(activity, R.id.tvWinSetValue));
         assertEquals(View.VISIBLE, visibility(activity, R.id.tvNotice));
+
+        // Once destroyed, the screen no longer listens.
+        controller.pause().stop().destroy();
+        removed.put(FirebaseUtil.getDaySetDBKey(), "7-7");
+        write("calculate_data", removed);
+        assertEquals("2-1", text(activity, R.id.tvDaySetValue));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareSavesADatedJpegAndAFailedCaptureBringsTheButtonBack() {
+        activity = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        idle();
+        click(activity, R.id.btShare);
+        Intent send = grantStorageAndCapture(activity).intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        String name = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+        assertTrue(name, name.matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
+
+        ShadowEnvironment.setExternalStorageDirectory(new File(activity.getCacheDir(), "missing").toPath());
+        click(activity, R.id.btShare);
+        assertNull(grantStorageAndCapture(activity));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.btShare));
+        assertEquals(View.GONE, visibility(activity, R.id.layoutDownload));
+        assertEquals(activity.getString(R.string.cant_share), lastToast());
     }
 }
