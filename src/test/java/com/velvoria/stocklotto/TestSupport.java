@@ -15,9 +15,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * test run, so each test writes what it reads.
  */
 public class TestSupport {
+
+    /** A screenshot's file name: the date and time, with no spaces or colons. */
+    public static final String SCREENSHOT_NAME = "\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg";
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,6 +136,16 @@ public class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Points external storage at a folder that does not exist, so saving a screenshot fails. */
+    public static void externalStorageMissing() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing").toPath());
+    }
+
+    public static void appVersion(String versionName) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = versionName;
     }
 
     /** The text of the newest custom toast. */

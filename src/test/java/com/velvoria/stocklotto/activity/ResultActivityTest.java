@@ -20,9 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -32,6 +30,8 @@ import java.util.Map;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
+import static com.velvoria.stocklotto.TestSupport.SCREENSHOT_NAME;
+import static com.velvoria.stocklotto.TestSupport.externalStorageMissing;
 import static com.velvoria.stocklotto.TestSupport.grantStorageAndCapture;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
@@ -127,7 +127,7 @@ public class ResultActivityTest {
         Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(image.getLastPathSegment(), image.getLastPathSegment().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
+        assertTrue(image.getLastPathSegment(), image.getLastPathSegment().matches(SCREENSHOT_NAME));
         FileInputStream in = new FileInputStream(image.getPath());
         try {
             assertTrue("not a JPEG", in.read() == 0xFF && in.read() == 0xD8);
@@ -143,7 +143,7 @@ public class ResultActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedCaptureBringsTheShareButtonBackAndSaysSo() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing").toPath());
+        externalStorageMissing();
         start(true);
         activity.findViewById(R.id.btShare).performClick();
         assertNull(grantStorageAndCapture(activity));

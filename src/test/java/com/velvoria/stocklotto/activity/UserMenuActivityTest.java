@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
+import static com.velvoria.stocklotto.TestSupport.appVersion;
 import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.configs;
 import static com.velvoria.stocklotto.TestSupport.dialogMessage;
@@ -132,8 +133,7 @@ public class UserMenuActivityTest {
 
     @Test
     public void aLastSupportVersionEqualToTheAppVersionCountsAsSupported() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1";
+        appVersion("1.1");
         write("configs", configs(false, "", "1.1", "ONCE_PER_DAY", false));
         ConfigPreference.setWatchingPoint(RuntimeEnvironment.getApplication(), 1);
         start();

@@ -14,13 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.velvoria.stocklotto.TestSupport.SCREENSHOT_NAME;
 import static com.velvoria.stocklotto.TestSupport.click;
+import static com.velvoria.stocklotto.TestSupport.externalStorageMissing;
 import static com.velvoria.stocklotto.TestSupport.grantStorageAndCapture;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
@@ -82,9 +82,9 @@ public class ResultActivityTest {
         click(activity, R.id.btShare);
         Intent send = grantStorageAndCapture(activity).intent.getParcelableExtra(Intent.EXTRA_INTENT);
         String name = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
-        assertTrue(name, name.matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
+        assertTrue(name, name.matches(SCREENSHOT_NAME));
 
-        ShadowEnvironment.setExternalStorageDirectory(new File(activity.getCacheDir(), "missing").toPath());
+        externalStorageMissing();
         click(activity, R.id.btShare);
         assertNull(grantStorageAndCapture(activity));
         assertEquals(View.VISIBLE, visibility(activity, R.id.btShare));

@@ -14,15 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.util.Map;
 
+import static com.velvoria.stocklotto.TestSupport.appVersion;
 import static com.velvoria.stocklotto.TestSupport.click;
 import static com.velvoria.stocklotto.TestSupport.configs;
 import static com.velvoria.stocklotto.TestSupport.dialogMessage;
+import static com.velvoria.stocklotto.TestSupport.externalStorageMissing;
 import static com.velvoria.stocklotto.TestSupport.grantStorageAndCapture;
 import static com.velvoria.stocklotto.TestSupport.idle;
 import static com.velvoria.stocklotto.TestSupport.lastToast;
@@ -85,8 +85,7 @@ public class UserMenuActivityTest {
 
     @Test
     public void onlyANewerLastSupportVersionShowsTheUpdateDialogAndADestroyedMenuStopsListening() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1";
+        appVersion("1.1");
         write("configs", configs(false, "", "1.1", "ONCE_PER_DAY", false));
         start();
         assertNull(dialogMessage());
@@ -104,7 +103,7 @@ public class UserMenuActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedMenuCaptureBringsTheIconsBackAndSaysSo() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing").toPath());
+        externalStorageMissing();
         write("configs", configs(false, "", "1.0", "ONCE_PER_DAY", true));
         start();
         click(activity, R.id.tvShare);
