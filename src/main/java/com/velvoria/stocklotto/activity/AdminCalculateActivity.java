@@ -258,12 +258,12 @@ public class AdminCalculateActivity extends AdminBaseActivity implements View.On
             });
 
         } else if (view.getId() == R.id.btResult) {
-            openNextAxtivity();
+            openNextActivity();
         }
 
     }
 
-    private void openNextAxtivity() {
+    private void openNextActivity() {
         Intent intent = new Intent(AdminCalculateActivity.this, ResultActivity.class);
         startActivity(intent);
     }

@@ -496,15 +496,15 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
         try {
             // The file is named from the date without spaces or colons, which external storage
             // rejects, and written to the root of external storage.
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
-            View v1 = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
-            v1.setDrawingCacheEnabled(true);
+            String imagePath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
+            View sharedLayout = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
+            sharedLayout.setDrawingCacheEnabled(true);
             // The bitmap is copied before the drawing cache is disabled, because disabling it
             // drops the cached bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            Bitmap bitmap = Bitmap.createBitmap(sharedLayout.getDrawingCache());
+            sharedLayout.setDrawingCacheEnabled(false);
 
-            imageFile = new File(mPath);
+            imageFile = new File(imagePath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             try {
                 final int quality = 100;

@@ -307,17 +307,17 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
         try {
             // image naming and path to include sd card appending name you choose for file
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
+            String imagePath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
 
             // create bitmap screen capture
-            View v1 = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
-            v1.setDrawingCacheEnabled(true);
+            View sharedLayout = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
+            sharedLayout.setDrawingCacheEnabled(true);
             // The cache is copied into a new bitmap because disabling the drawing cache on the
             // next line releases the cached bitmap.
-            bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            bitmap = Bitmap.createBitmap(sharedLayout.getDrawingCache());
+            sharedLayout.setDrawingCacheEnabled(false);
 
-            imageFile = new File(mPath);
+            imageFile = new File(imagePath);
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             try {

@@ -146,22 +146,22 @@ public class UserMenuActivity extends BaseMenuActivity{
                     displayRewardAdsNoticeDialog();
                     displayRewardAdsNoticeDialogAfterRewardAdLoaded = false;
                 }
-                sentFirebaseLogEvent("ads_reward", "ads_reward_loaded_complete", "my_ads_reward_loaded_complete");
+                sendFirebaseLogEvent("ads_reward", "ads_reward_loaded_complete", "my_ads_reward_loaded_complete");
             }
 
             @Override
             public void onRewardedVideoAdOpened() {
-                sentFirebaseLogEvent("ads_reward", "ads_reward_opened", "my_ads_reward_opened");
+                sendFirebaseLogEvent("ads_reward", "ads_reward_opened", "my_ads_reward_opened");
             }
 
             @Override
             public void onRewardedVideoStarted() {
-                sentFirebaseLogEvent("ads_reward", "ads_reward_started", "my_ads_reward_started");
+                sendFirebaseLogEvent("ads_reward", "ads_reward_started", "my_ads_reward_started");
             }
 
             @Override
             public void onRewardedVideoAdClosed() {
-                sentFirebaseLogEvent("ads_reward", "ads_reward_closed", "my_ads_reward_closed");
+                sendFirebaseLogEvent("ads_reward", "ads_reward_closed", "my_ads_reward_closed");
                 // Reloading after close lets the next request find a ad ready without the loading
                 // frame.
                 loadRewardAd();
@@ -169,7 +169,7 @@ public class UserMenuActivity extends BaseMenuActivity{
 
             @Override
             public void onRewarded(RewardItem rewardItem) {
-                sentFirebaseLogEvent("ads_reward", "ads_reward_rewarded", "my_ads_reward_rewarded");
+                sendFirebaseLogEvent("ads_reward", "ads_reward_rewarded", "my_ads_reward_rewarded");
                 // The reward is a random point amount that is saved before the display and toast
                 // are refreshed.
                 int rewardWatchPoint = WatchingCriteria.getRandomRewardPoint(UserMenuActivity.this);
@@ -180,12 +180,12 @@ public class UserMenuActivity extends BaseMenuActivity{
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
-                sentFirebaseLogEvent("ads_reward", "ads_reward_leftapplication", "my_ads_reward_leftapplication");
+                sendFirebaseLogEvent("ads_reward", "ads_reward_leftapplication", "my_ads_reward_leftapplication");
             }
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                sentFirebaseLogEvent("ads_reward", "ads_reward_loaded_fail", "my_ads_reward_loaded_fail");
+                sendFirebaseLogEvent("ads_reward", "ads_reward_loaded_fail", "my_ads_reward_loaded_fail");
             }
 
             @Override
@@ -241,28 +241,28 @@ public class UserMenuActivity extends BaseMenuActivity{
             private static final String STATUS_CLOSED = "ads_inter_closed";
             private static final String KEY = "ads_inter";
             public void onAdLoaded() {
-                sentFirebaseLogEvent(KEY, STATUS_LOADED_COMPLETE, "my_ads_inter_loaded_complete");
+                sendFirebaseLogEvent(KEY, STATUS_LOADED_COMPLETE, "my_ads_inter_loaded_complete");
                 interstitialAdsLoaded = true;
                 checkIfdismissLoadingFrame();
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_ads_inter_loaded_fail");
+                sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_ads_inter_loaded_fail");
                 // Known error codes log a second, more specific event after the generic failure
                 // event. Other codes log only the generic one.
                 switch (errorCode){
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + STATUS_LOADED_FAIL + "_internalerror");
+                        sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + STATUS_LOADED_FAIL + "_internalerror");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + STATUS_LOADED_FAIL + "_invalidrequest");
+                        sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + STATUS_LOADED_FAIL + "_invalidrequest");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + STATUS_LOADED_FAIL + "_networkerror");
+                        sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + STATUS_LOADED_FAIL + "_networkerror");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + STATUS_LOADED_FAIL + "_nofill");
+                        sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + STATUS_LOADED_FAIL + "_nofill");
                         break;
                     default:
                         break;
@@ -275,22 +275,22 @@ public class UserMenuActivity extends BaseMenuActivity{
 
             @Override
             public void onAdOpened() {
-                sentFirebaseLogEvent(KEY, STATUS_OPENED, "my_ads_inter_opened");
+                sendFirebaseLogEvent(KEY, STATUS_OPENED, "my_ads_inter_opened");
             }
 
             @Override
             public void onAdClosed() {
-                sentFirebaseLogEvent(KEY, STATUS_CLOSED, "my_ads_inter_closed");
+                sendFirebaseLogEvent(KEY, STATUS_CLOSED, "my_ads_inter_closed");
                 // The result screen opens only after the interstitial closes. A fresh ad starts
                 // loading first so the next tap can show one.
-                loadInteastitialAd();
+                loadInterstitialAd();
                 openResultActivity(UserMenuActivity.this);
             }
         });
-        loadInteastitialAd();
+        loadInterstitialAd();
     }
 
-    private void sentFirebaseLogEvent(String key, String value, String analyticName) {
+    private void sendFirebaseLogEvent(String key, String value, String analyticName) {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         // analyticName becomes the event name, and key/value is its single parameter.
@@ -321,7 +321,7 @@ public class UserMenuActivity extends BaseMenuActivity{
             if(!isSupportedVersion()){
                 displayRequiredUpdateAppDialog();
             }else{
-                sentFirebaseLogEvent("button_name", "btCalculate", "my_button_calculate_click");
+                sendFirebaseLogEvent("button_name", "btCalculate", "my_button_calculate_click");
                 // In once-per-day mode a point is charged only for the first view of the day, and
                 // later views that day are free. In one-point-per-watch mode every view costs a
                 // point. If neither mode is active, the button does nothing.
@@ -363,7 +363,7 @@ public class UserMenuActivity extends BaseMenuActivity{
                 }
             }
         }else if(v == framePoint){
-            sentFirebaseLogEvent("button_name", "btGetWatchingPoint", "my_button_getwatchingpoint_click");
+            sendFirebaseLogEvent("button_name", "btGetWatchingPoint", "my_button_getwatchingpoint_click");
             if(mRewardAd.isLoaded()){
                 displayRewardAdsNoticeDialog();
             }else{
@@ -415,7 +415,7 @@ public class UserMenuActivity extends BaseMenuActivity{
         userMenuDialogBuilder.show();
     }
 
-    private void loadInteastitialAd(){
+    private void loadInterstitialAd(){
         // Skipped when an ad is already loaded, so repeated calls do not replace a ready ad.
         if(!mInterstitialAd.isLoaded()){
             AdRequest adRequest = AdmobUtil.getAdRequest();
@@ -480,7 +480,7 @@ public class UserMenuActivity extends BaseMenuActivity{
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            loadInteastitialAd();
+            loadInterstitialAd();
             openResultActivity(this);
         }
     }

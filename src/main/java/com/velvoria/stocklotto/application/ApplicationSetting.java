@@ -54,7 +54,7 @@ public class ApplicationSetting {
     /**
      * Must match the topic names that messages are sent to, or they are not delivered to this app.
      */
-    public static final String CON17_TOPIC = "TOPIC_com.velvoria.all_topic";
+    public static final String ALL_TOPIC = "TOPIC_com.velvoria.all_topic";
 
     public static final String TH_LANGUAGE = "Thai";
     public static final String EN_LANGUAGE = "English";

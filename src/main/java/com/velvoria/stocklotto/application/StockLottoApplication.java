@@ -24,14 +24,14 @@ public class StockLottoApplication extends Application {
 
     private void setupAd() {
         // Parameter must be valid Admob app id for initialize library.
-        String apiKey = getResources().getString(R.string.admob_app_id);
-        MobileAds.initialize(this, apiKey);
+        String admobAppId = getResources().getString(R.string.admob_app_id);
+        MobileAds.initialize(this, admobAppId);
     }
 
     private void setupNotification() {
         // Both topic subscriptions repeat on every process start.
         FirebaseMessaging.getInstance().subscribeToTopic(ApplicationSetting.STOCKLOTTO_TOPIC);
-        FirebaseMessaging.getInstance().subscribeToTopic(ApplicationSetting.CON17_TOPIC);
+        FirebaseMessaging.getInstance().subscribeToTopic(ApplicationSetting.ALL_TOPIC);
 
         MyNotificationManager.createNotificationChannel(this);
     }

@@ -14,8 +14,8 @@ import java.util.Map;
 public class DowJonesStockLottoCalculator implements StockLottoCalculator {
 
     // input data
-    private String downJonesClosed;
-    private String downJonesChanged;
+    private String dowJonesClosed;
+    private String dowJonesChanged;
     private String thaiSetClosed;
 
     // result data
@@ -38,10 +38,10 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
      * thaiSetClosed needs digits at positions 1 and 2. Any other character makes parsing throw
      * NumberFormatException.
      */
-    public DowJonesStockLottoCalculator(String downJonesClosed, String downJonesChanged, String thaiSetClosed) {
+    public DowJonesStockLottoCalculator(String dowJonesClosed, String dowJonesChanged, String thaiSetClosed) {
         // init data
-        this.downJonesClosed = downJonesClosed;
-        this.downJonesChanged = downJonesChanged;
+        this.dowJonesClosed = dowJonesClosed;
+        this.dowJonesChanged = dowJonesChanged;
         this.thaiSetClosed = thaiSetClosed;
 
         // calculate all
@@ -57,10 +57,10 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
     }
 
     public static void main(String[] args) {
-        DowJonesStockLottoCalculator self = new DowJonesStockLottoCalculator("375", "924", "762");
-        self.calculate();
-        System.out.println("day: " + self.getDaySet());
-        System.out.println("win: " + self.getWinSet());
+        DowJonesStockLottoCalculator calculator = new DowJonesStockLottoCalculator("375", "924", "762");
+        calculator.calculate();
+        System.out.println("day: " + calculator.getDaySet());
+        System.out.println("win: " + calculator.getWinSet());
     }
 
     /**
@@ -73,7 +73,7 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
         int daySetSecondDigit = getDaySetSecondDigit();
 
         // one digit per character of the Dow Jones values
-        String initString = downJonesClosed + downJonesChanged;
+        String initString = dowJonesClosed + dowJonesChanged;
         List<Integer> initList = new ArrayList<Integer>();
 
         List<Integer> level1List = new ArrayList<Integer>();
@@ -179,9 +179,9 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
         }
 
         // sort and apply
-        firstResultList = getSortedListMostOccurancedFirst(firstResultList);
-        secondResultList = getSortedListMostOccurancedFirst(secondResultList);
-        thirdResultList = getSortedListMostOccurancedFirst(thirdResultList);
+        firstResultList = getSortedListMostFrequentFirst(firstResultList);
+        secondResultList = getSortedListMostFrequentFirst(secondResultList);
+        thirdResultList = getSortedListMostFrequentFirst(thirdResultList);
 
         // Appends the prefix plus the day digit unless it is already present. Empty rows stay
         // empty. In the example "91" is already in row one.
@@ -193,7 +193,7 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
         winSet = getWinResultFromList(firstResultList, secondResultList, thirdResultList);
     }
 
-    private static void print1(Map<String, Integer> map){
+    private static void printMap(Map<String, Integer> map){
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             System.out.println("" + "Key : " + entry.getKey() + " Value : " + String.valueOf(entry.getValue()));
         }
@@ -249,7 +249,7 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
      * Returns the distinct entries by descending count. Collections.sort is stable, so equal
      * counts keep the HashMap iteration order, which is unspecified.
      */
-    private List<String> getSortedListMostOccurancedFirst(List<String> inputList) {
+    private List<String> getSortedListMostFrequentFirst(List<String> inputList) {
         final Map<String, Integer> map = new HashMap<String, Integer>();
 
         // count occurance

@@ -9,7 +9,7 @@ public class WebScraper {
 
     private static final String DOWJONES_URL = "http://www.marketwatch.com/investing/index/DJIA?link=MW_Djcom_Marketdata";
     private static final String THAISET_URL = "http://www.lottopoon.com/Manager/Result/";
-    public static final String NUMBER_SEPERATOR = "-";
+    public static final String NUMBER_SEPARATOR = "-";
 
     public static void main(String[] args) throws Exception {
         String result = getDefaultInitNumber();
@@ -19,14 +19,14 @@ public class WebScraper {
     public static String getDefaultInitNumber() {
         String dowJones = getDowJonesDigit();
         String thaiSet = getThaiSetDigit();
-        // The result has the form "ddd-ddd-ddd": Dow open, Dow change, then the Thai value.
-        return dowJones + NUMBER_SEPERATOR + thaiSet;
+        // The result has the form "ddd-ddd-ddd": Dow value, Dow change, then the Thai value.
+        return dowJones + NUMBER_SEPARATOR + thaiSet;
     }
 
     private static String getDowJonesDigit() {
         BufferedReader reader = null;
         StringBuilder out = new StringBuilder();
-        String open = "000";
+        String value = "000";
         String change = "000";
         try {
             URL url = new URL(DOWJONES_URL);
@@ -40,8 +40,8 @@ public class WebScraper {
             String class_TAG = "class=\"intraday__price";
             String h3_ENDTAG = "</h3>";
 
-            String openTAG = "<span class=\"value\">";
-            String openENDTAG = "</span>";
+            String valueTAG = "<span class=\"value\">";
+            String valueENDTAG = "</span>";
 
             String changeTAG = "<span class=\"change--point--q\">";
             String changeENDTAG = "</span>";
@@ -49,28 +49,28 @@ public class WebScraper {
             // A missing end tag makes indexOf return -1 and substring throw, and the catch then
             // yields "000".
             tmp = tmp.substring(0, tmp.indexOf(h3_ENDTAG));
-            tmp = tmp.substring(tmp.indexOf(openTAG) + openTAG.length());
-            tmp = tmp.substring(0, tmp.indexOf(openENDTAG));
-            open = tmp;
+            tmp = tmp.substring(tmp.indexOf(valueTAG) + valueTAG.length());
+            tmp = tmp.substring(0, tmp.indexOf(valueENDTAG));
+            value = tmp;
 
             tmp = out.substring(out.indexOf(changeTAG) + changeTAG.length());
             tmp = tmp.substring(0, tmp.indexOf(changeENDTAG));
             change = tmp;
 
-            open = open.replace(",", "");
+            value = value.replace(",", "");
             change = change.replace(",", "");
             // Drops commas, scales to hundredths, rounds, then keeps the last three digits. For
             // example, "38,123.45" becomes 3812345, so 345. A change of "-12.34" becomes 1234, so
             // 234.
-            int dowJonesOpen = Math.abs((int) Math.round(Double.parseDouble(open) * 100)) % 1000;
+            int dowJonesValue = Math.abs((int) Math.round(Double.parseDouble(value) * 100)) % 1000;
             int dowJonesChange = Math.abs((int) Math.round(Double.parseDouble(change) * 100)) % 1000;
-            open = get3DigitString(dowJonesOpen);
+            value = get3DigitString(dowJonesValue);
             change = get3DigitString(dowJonesChange);
 
-            return open + NUMBER_SEPERATOR + change;
+            return value + NUMBER_SEPARATOR + change;
         } catch (Exception e) {
             e.printStackTrace();
-            open = "000";
+            value = "000";
             change = "000";
         } finally {
             if (reader != null) {
@@ -81,7 +81,7 @@ public class WebScraper {
             }
         }
         // Reached only on failure, giving "000-000".
-        return open + NUMBER_SEPERATOR + change;
+        return value + NUMBER_SEPARATOR + change;
     }
 
     /**

@@ -84,8 +84,8 @@ public class ConfigPreference {
         getPreferencesEditor(context).putInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONCE_PER_DAY, maxReward).apply();
     }
 
-    public static void setMaxRandomWatchingPointRewardForOnePointPerWatch(Context context, int maxRRandomReward) {
-        getPreferencesEditor(context).putInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONE_POINT_PER_WATCH, maxRRandomReward).apply();
+    public static void setMaxRandomWatchingPointRewardForOnePointPerWatch(Context context, int maxRandomReward) {
+        getPreferencesEditor(context).putInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONE_POINT_PER_WATCH, maxRandomReward).apply();
     }
 
     /**
@@ -94,16 +94,16 @@ public class ConfigPreference {
      * returned whatever the criteria.
      */
     public static int getWatchingPoint(Context context) {
-        int noPoint;
+        int defaultPoint;
         String watchingCriteria = getWatchingCriteria(context);
         if (watchingCriteria.equals(WatchingCriteria.Criteria.ONCE_PER_DAY.toString())) {
-            noPoint = 0;
+            defaultPoint = 0;
         } else if (watchingCriteria.equals(WatchingCriteria.Criteria.ONE_POINT_PER_WATCH.toString())) {
-            noPoint = 5;
+            defaultPoint = 5;
         } else {
-            noPoint = 0;
+            defaultPoint = 0;
         }
-        return getPreferences(context).getInt(KEY_WATCHING_POINT, noPoint);
+        return getPreferences(context).getInt(KEY_WATCHING_POINT, defaultPoint);
     }
 
     public static void setWatchingPoint(Context context, int watchingPoint) {

@@ -93,10 +93,10 @@ public class MyCustomToast {
         ll.addView(contentDisplay);
 
         LinearLayout v = (LinearLayout) ll.findViewById(R.id.custom_toast_container);
-        ImageView imageCodeView = (ImageView) ll.findViewById(R.id.icon);
+        ImageView iconView = (ImageView) ll.findViewById(R.id.icon);
         switch (type) {
             case 1:
-                imageCodeView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
                 // setBackground exists from API 16. Older devices get a flat colour instead of the
                 // drawable.
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -106,7 +106,7 @@ public class MyCustomToast {
                 }
                 break;
             case 2:
-                imageCodeView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_warn_background));
                 } else {
@@ -114,7 +114,7 @@ public class MyCustomToast {
                 }
                 break;
             case 3:
-                imageCodeView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_error_background));
                 } else {
@@ -122,7 +122,7 @@ public class MyCustomToast {
                 }
                 break;
             case 4:
-                imageCodeView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_normal_background));
                 } else {
@@ -131,7 +131,7 @@ public class MyCustomToast {
                 break;
             // TYPE_INFO and any unrecognised type land here.
             default:
-                imageCodeView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_info_background));
                 } else {

@@ -131,16 +131,16 @@ public class MyToast {
         ll.addView(contentDisplay);
 
         LinearLayout v = (LinearLayout) ll.findViewById(R.id.custom_toast_container);
-        ImageView imageCodeView = (ImageView) ll.findViewById(R.id.icon);
+        ImageView iconView = (ImageView) ll.findViewById(R.id.icon);
 
         switch (type) {
             case 0:
                 // When displayIcon is true, only the image is replaced. Its visibility stays as
                 // the layout defines it.
                 if (displayIcon) {
-                    imageCodeView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_info_white_18dp));
+                    iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_info_white_18dp));
                 } else {
-                    imageCodeView.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                 }
                 // setBackground needs API 16. Earlier devices fall back to a plain colour.
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -151,9 +151,9 @@ public class MyToast {
                 break;
             case 1:
                 if (displayIcon) {
-                    imageCodeView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check_circle_white_18dp));
+                    iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check_circle_white_18dp));
                 } else {
-                    imageCodeView.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                 }
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_success_background));
@@ -163,9 +163,9 @@ public class MyToast {
                 break;
             case 2:
                 if (displayIcon) {
-                    imageCodeView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_warning_white_18dp));
+                    iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_warning_white_18dp));
                 } else {
-                    imageCodeView.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                 }
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_warn_background));
@@ -175,9 +175,9 @@ public class MyToast {
                 break;
             case 3:
                 if (displayIcon) {
-                    imageCodeView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_error_white_18dp));
+                    iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_error_white_18dp));
                 } else {
-                    imageCodeView.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                 }
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_error_background));
@@ -187,7 +187,7 @@ public class MyToast {
                 break;
             // Normal toasts never show an icon, whatever displayIcon says.
             case 4:
-                imageCodeView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_normal_background));
                 } else {
@@ -196,7 +196,7 @@ public class MyToast {
                 break;
             // Same background as TYPE_WARNING, but the icon is always hidden.
             case 20:
-                imageCodeView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_warn_background));
                 } else {
@@ -205,7 +205,7 @@ public class MyToast {
                 break;
             // TYPE_DEFAULT and any unrecognised type use the info style without an icon.
             default:
-                imageCodeView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= 16) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_info_background));
                 } else {

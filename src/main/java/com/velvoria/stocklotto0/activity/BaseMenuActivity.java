@@ -473,15 +473,15 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
         CharSequence fileName = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         try {
             // image naming and path  to include sd card  appending name you choose for file
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
+            String imagePath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
             // create bitmap screen capture
-            View v1 = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
-            v1.setDrawingCacheEnabled(true);
+            View sharedLayout = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
+            sharedLayout.setDrawingCacheEnabled(true);
             // The cache bitmap is copied before the cache is disabled, because disabling it
             // discards that bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
-            imageFile = new File(mPath);
+            Bitmap bitmap = Bitmap.createBitmap(sharedLayout.getDrawingCache());
+            sharedLayout.setDrawingCacheEnabled(false);
+            imageFile = new File(imagePath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             try {
                 int quality = 100;

@@ -294,11 +294,11 @@ public class InputActivity extends AppCompatActivity implements View.OnClickList
                 }
             });
         } else if (view.getId() == R.id.btResult) {
-            openNextAxtivity();
+            openNextActivity();
         }
     }
 
-    private void openNextAxtivity() {
+    private void openNextActivity() {
         Intent i = new Intent(InputActivity.this, ResultActivity.class);
         startActivity(i);
     }

@@ -295,15 +295,15 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         // button and tells the user.
         try {
             // create bitmap screen capture
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
+            String imagePath = Environment.getExternalStorageDirectory().toString() + "/" + fileName + ".jpg";
             // Only the layoutShared view is captured, not the whole window.
-            View v1 = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
+            View sharedLayout = getWindow().getDecorView().getRootView().findViewById(R.id.layoutShared);
             // The bitmap is taken while the drawing cache is enabled. Caching is switched off
             // right after.
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
-            imageFile = new File(mPath);
+            sharedLayout.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(sharedLayout.getDrawingCache());
+            sharedLayout.setDrawingCacheEnabled(false);
+            imageFile = new File(imagePath);
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             try {
                 // 100 is the highest JPEG quality.

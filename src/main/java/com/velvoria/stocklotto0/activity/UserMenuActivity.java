@@ -155,21 +155,21 @@ public class UserMenuActivity extends BaseMenuActivity {
               displayRewardAdsNoticeDialog();
               displayRewardAdsNoticeDialogAfterRewardAdLoaded = false;
             }
-            sentFirebaseLogEvent(KEY, STATUS_LOADED_COMPLETE,
+            sendFirebaseLogEvent(KEY, STATUS_LOADED_COMPLETE,
                 "my_" + KEY + "_loaded_complete"
             );
           }
 
           @Override
           public void onRewardedVideoAdOpened() {
-            sentFirebaseLogEvent(KEY, STATUS_OPENED,
+            sendFirebaseLogEvent(KEY, STATUS_OPENED,
                 "my_" + KEY + "_opened"
             );
           }
 
           @Override
           public void onRewardedVideoStarted() {
-            sentFirebaseLogEvent(KEY, STATUS_STARTED,
+            sendFirebaseLogEvent(KEY, STATUS_STARTED,
                 "my_" + KEY + "_started"
             );
           }
@@ -177,7 +177,7 @@ public class UserMenuActivity extends BaseMenuActivity {
           @Override
           public void onRewardedVideoAdClosed() {
             // Requests the next reward video as soon as this one closes.
-            sentFirebaseLogEvent(KEY, STATUS_CLOSED,
+            sendFirebaseLogEvent(KEY, STATUS_CLOSED,
                 "my_" + KEY + "_closed"
             );
             loadRewardAd();
@@ -185,7 +185,7 @@ public class UserMenuActivity extends BaseMenuActivity {
 
           @Override
           public void onRewarded(RewardItem rewardItem) {
-            sentFirebaseLogEvent(KEY, STATUS_REWARDED,
+            sendFirebaseLogEvent(KEY, STATUS_REWARDED,
                 "my_" + KEY + "_rewarded"
             );
             // The reward is a random number of points. It is stored first, then shown, then
@@ -201,7 +201,7 @@ public class UserMenuActivity extends BaseMenuActivity {
 
           @Override
           public void onRewardedVideoAdLeftApplication() {
-            sentFirebaseLogEvent(KEY, STATUS_LEFTAPPLICATION,
+            sendFirebaseLogEvent(KEY, STATUS_LEFTAPPLICATION,
                 "my_" + KEY + "_leftapplication"
             );
           }
@@ -210,7 +210,7 @@ public class UserMenuActivity extends BaseMenuActivity {
           public void onRewardedVideoAdFailedToLoad(int i) {
             // The loading frame is not dismissed here. It stays until the timer finishes or a
             // later load succeeds.
-            sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL,
+            sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL,
                 "my_" + KEY + "_loaded_fail"
             );
           }
@@ -274,7 +274,7 @@ public class UserMenuActivity extends BaseMenuActivity {
 
       @Override
       public void onAdLoaded() {
-        sentFirebaseLogEvent(KEY, STATUS_LOADED_COMPLETE,
+        sendFirebaseLogEvent(KEY, STATUS_LOADED_COMPLETE,
             "my_" + KEY + "_loaded_complete"
         );
         interstitialAdsLoaded = true;
@@ -283,21 +283,21 @@ public class UserMenuActivity extends BaseMenuActivity {
 
       @Override
       public void onAdFailedToLoad(int errorCode) {
-        sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail");
+        sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail");
         // Known error codes log a second, more specific event. Any other code logs only the
         // generic failure.
         switch (errorCode) {
           case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-            sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail_internalerror");
+            sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail_internalerror");
             break;
           case AdRequest.ERROR_CODE_INVALID_REQUEST:
-            sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail_invalidrequest");
+            sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail_invalidrequest");
             break;
           case AdRequest.ERROR_CODE_NETWORK_ERROR:
-            sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail_networkerror");
+            sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail_networkerror");
             break;
           case AdRequest.ERROR_CODE_NO_FILL:
-            sentFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail_nofill");
+            sendFirebaseLogEvent(KEY, STATUS_LOADED_FAIL, "my_" + KEY + "_loaded_fail_nofill");
             break;
         }
         // A failed load sets the same flag as a successful one, so checkIfdismissLoadingFrame is
@@ -308,24 +308,24 @@ public class UserMenuActivity extends BaseMenuActivity {
 
       @Override
       public void onAdOpened() {
-        sentFirebaseLogEvent(KEY, STATUS_OPENED, "my_" + KEY + "_opened");
+        sendFirebaseLogEvent(KEY, STATUS_OPENED, "my_" + KEY + "_opened");
       }
 
       @Override
       public void onAdClosed() {
-        sentFirebaseLogEvent(KEY, STATUS_CLOSED, "my_" + KEY + "_closed");
-        loadInteastitialAd();
+        sendFirebaseLogEvent(KEY, STATUS_CLOSED, "my_" + KEY + "_closed");
+        loadInterstitialAd();
         openResultActivity(UserMenuActivity.this);
       }
     });
 
-    loadInteastitialAd();
+    loadInterstitialAd();
   }
 
   /**
    * Logs one event named analyticName with a single parameter, key = status.
    */
-  private void sentFirebaseLogEvent(String key, String status, String analyticName) {
+  private void sendFirebaseLogEvent(String key, String status, String analyticName) {
     Bundle bundle = new Bundle();
     bundle.putString(key, status);
     mFirebaseAnalytics.logEvent(analyticName, bundle);
@@ -360,7 +360,7 @@ public class UserMenuActivity extends BaseMenuActivity {
       if (!isSupportedVersion()) {
         displayRequiredUpdateAppDialog();
       } else {
-        sentFirebaseLogEvent("button_name", "btCalculate", "my_button_calculate_click");
+        sendFirebaseLogEvent("button_name", "btCalculate", "my_button_calculate_click");
         // Once-per-day mode charges one point for the first view of the day and marks the day.
         // Later taps that day go straight to the result without a charge.
         if (WatchingCriteria.isCriteriaOncePerDay(this)) {
@@ -399,7 +399,7 @@ public class UserMenuActivity extends BaseMenuActivity {
         }
       }
     } else if (v == framePoint) {
-      sentFirebaseLogEvent("button_name", "btGetWatchingPoint", "my_button_getwatchingpoint_click");
+      sendFirebaseLogEvent("button_name", "btGetWatchingPoint", "my_button_getwatchingpoint_click");
       if (mRewardAd.isLoaded()) {
         displayRewardAdsNoticeDialog();
       } else {
@@ -451,7 +451,7 @@ public class UserMenuActivity extends BaseMenuActivity {
     userMenuDialogBuilder.show();
   }
 
-  private void loadInteastitialAd() {
+  private void loadInterstitialAd() {
     // Skips the request while an interstitial is already loaded.
     if (!mInterstitialAd.isLoaded()) {
       AdRequest adRequest = AdmobUtil.getAdRequest();
@@ -512,7 +512,7 @@ public class UserMenuActivity extends BaseMenuActivity {
     if (mInterstitialAd.isLoaded()) {
       mInterstitialAd.show();
     } else {
-      loadInteastitialAd();
+      loadInterstitialAd();
       openResultActivity(this);
     }
   }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 public class ApplicationSetting {
     public final static boolean DISPLAY_DEBUG_LOG = true;
-    public final static String CON17_TOPIC = "TOPIC_com.velvoria.all_topic";
+    public final static String ALL_TOPIC = "TOPIC_com.velvoria.all_topic";
     public final static String STOCKLOTTO_TOPIC = "TOPIC_com.velvoria.stocklotto_topic";
 
     public static final String SEP = "@SEP@";

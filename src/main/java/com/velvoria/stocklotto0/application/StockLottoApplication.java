@@ -45,7 +45,7 @@ public class StockLottoApplication extends Application {
     private void setupFirebase() {
         // Subscribes to both topics on every start; the asynchronous result is not checked.
         FirebaseMessaging.getInstance().subscribeToTopic(ApplicationSetting.STOCKLOTTO_TOPIC);
-        FirebaseMessaging.getInstance().subscribeToTopic(ApplicationSetting.CON17_TOPIC);
+        FirebaseMessaging.getInstance().subscribeToTopic(ApplicationSetting.ALL_TOPIC);
     }
 
     public SharedPreferences getSharedPref() {

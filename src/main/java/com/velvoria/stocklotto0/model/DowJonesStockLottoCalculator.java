@@ -12,8 +12,8 @@ import java.util.Map;
  * All work happens in the constructor.
  */
 public class DowJonesStockLottoCalculator implements StockLottoCalculator {
-    private String downJonesClosed;
-    private String downJonesChanged;
+    private String dowJonesClosed;
+    private String dowJonesChanged;
     private String thaiSetClosed;
 
     private String daySet;
@@ -23,10 +23,10 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
      * Sample run: "375"+"924" gives daySet "2-1".
      */
     public static void main(String[] args){
-        DowJonesStockLottoCalculator self= new DowJonesStockLottoCalculator("375","924","762");
-        self.calculate();
-        System.out.println("day: "+self.getDaySet());
-        System.out.println("win: "+self.getWinSet());
+        DowJonesStockLottoCalculator calculator= new DowJonesStockLottoCalculator("375","924","762");
+        calculator.calculate();
+        System.out.println("day: "+calculator.getDaySet());
+        System.out.println("win: "+calculator.getWinSet());
     }
 
     private static final String LINE_SEPARATOR = "\n";
@@ -38,9 +38,9 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
      * Every character of both Dow Jones strings must be a digit, together at least 6 of them, and
      * thaiSetClosed needs digits at index 1 and 2. Otherwise parseInt or get throws.
      */
-    public DowJonesStockLottoCalculator(String downJonesClosed, String downJonesChanged, String thaiSetClosed) {
-        this.downJonesClosed = downJonesClosed;
-        this.downJonesChanged = downJonesChanged;
+    public DowJonesStockLottoCalculator(String dowJonesClosed, String dowJonesChanged, String thaiSetClosed) {
+        this.dowJonesClosed = dowJonesClosed;
+        this.dowJonesChanged = dowJonesChanged;
         this.thaiSetClosed = thaiSetClosed;
         calculate();
     }
@@ -61,7 +61,7 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
 
         // Each level is one shorter than the one above. With 6 digits, level1 to level5 hold 5, 4,
         // 3, 2 and 1 values. Fewer than 6 digits leaves level5 empty and get(0) throws.
-        String initString = downJonesClosed + downJonesChanged;
+        String initString = dowJonesClosed + dowJonesChanged;
         List<Integer> initList = new ArrayList<>();
         List<Integer> level1List = new ArrayList<>();
         List<Integer> level2List = new ArrayList<>();
@@ -145,9 +145,9 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
             }
         }
         // Repeated numbers collapse to one, most frequent first.
-        firstResultList = getSortedListMostOccurancedFirst(firstResultList);
-        secondResultList = getSortedListMostOccurancedFirst(secondResultList);
-        thirdResultList = getSortedListMostOccurancedFirst(thirdResultList);
+        firstResultList = getSortedListMostFrequentFirst(firstResultList);
+        secondResultList = getSortedListMostFrequentFirst(secondResultList);
+        thirdResultList = getSortedListMostFrequentFirst(thirdResultList);
 
         // Appends prefix plus the day digit at the end unless it is already present. Empty lines
         // are left empty.
@@ -157,7 +157,7 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
         winSet = getWinResultFromList(firstResultList, secondResultList, thirdResultList);
     }
 
-    private static void print1(Map<String, Integer> map) {
+    private static void printMap(Map<String, Integer> map) {
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             System.out.println("Key : " + entry.getKey()
                     + " Value : " + entry.getValue());
@@ -203,7 +203,7 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
      * Each entry is encoded as "count=value" to sort by count, then split back. Values never
      * contain "=". Since the sort is stable, ties keep HashMap iteration order.
      */
-    private List<String> getSortedListMostOccurancedFirst(List<String> resultList) {
+    private List<String> getSortedListMostFrequentFirst(List<String> resultList) {
         Map<String, Integer> wordsMap = new HashMap<>();
         for (String temp : resultList) {
             Integer count = wordsMap.get(temp);

@@ -64,8 +64,8 @@ public class StockLottoCalculator2 implements StockLottoCalculator {
         int first = (Integer.parseInt(Character.toString(previousBon.charAt(0))) + 3) % 10;
         int second = (Integer.parseInt(Character.toString(previousBon.charAt(1))) + 6) % 10;
         int third = (Integer.parseInt(Character.toString(previousLang.charAt(0))) + 3) % 10;
-        int fouth = (Integer.parseInt(Character.toString(previousLang.charAt(0))) + 7) % 10;
-        denAllDayValue = first + NUMBER_SEPARATOR + second + NUMBER_SEPARATOR + third + NUMBER_SEPARATOR + fouth;
+        int fourth = (Integer.parseInt(Character.toString(previousLang.charAt(0))) + 7) % 10;
+        denAllDayValue = first + NUMBER_SEPARATOR + second + NUMBER_SEPARATOR + third + NUMBER_SEPARATOR + fourth;
     }
 
     private void calculateDenBon() {

@@ -13,14 +13,14 @@ public class WebScraper {
         System.out.println("result = " + result);
     }
 
-    public static final String NUMBER_SEPERATOR = "-";
+    public static final String NUMBER_SEPARATOR = "-";
 
     /**
      * The result has the form "ddd-ddd-ddd": two three-digit groups from the first page, then one
      * from the second. Each part falls back to zeros on any failure, so the shape always holds.
      */
     public static String getDefaultInitNumber() {
-        return getDowJonesDigit() + NUMBER_SEPERATOR + getThaiSetDigit();
+        return getDowJonesDigit() + NUMBER_SEPARATOR + getThaiSetDigit();
     }
 
     private static final String DOWJONES_URL = "http://www.marketwatch.com/investing/index/DJIA?link=MW_Djcom_Marketdata";
@@ -58,18 +58,18 @@ public class WebScraper {
             endSymbol = "</span>";
             subRs = sb.substring(sb.indexOf(startSymbol) + startSymbol.length());
             subRs = subRs.substring(0, subRs.indexOf(endSymbol));
-            String changePercent = subRs;
+            String changePoints = subRs;
 
             // Commas are thousands separators and must be removed before parsing.
             double numValue = Double.parseDouble(value.replace(",", ""));
-            double numChange = Double.parseDouble(changePercent.replace(",", ""));
+            double numChange = Double.parseDouble(changePoints.replace(",", ""));
             // Keeps the last three digits of the value in hundredths, with the sign dropped. For
             // example, 25,123.45 becomes 2512345, then 345, and a change of -1.07 becomes 107.
             int intValue = Math.abs((int) Math.round(numValue * 100)) % 1000;
             int intChange = Math.abs((int) Math.round(numChange * 100)) % 1000;
 
             // result
-            result = get3DigitString(intValue) + NUMBER_SEPERATOR + get3DigitString(intChange);
+            result = get3DigitString(intValue) + NUMBER_SEPARATOR + get3DigitString(intChange);
 
         } catch (Exception e) {
             // Any network or parse failure gives the zero pair, including a missing marker that
