@@ -94,7 +94,7 @@ public class MyNotificationManager {
         // The accent colour is applied only from API 21.
         boolean useWhiteIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         if (useWhiteIcon) {
-            int color = 0xFF000000 | 1 << 15; // opaque, RGB 32768
+            int color = 0xFF008000;
             notificationBuilder.setColor(color);
         }
         return R.mipmap.ic_launcher;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.velvoria.stocklotto.application.ApplicationSetting;
 import com.velvoria.stocklotto.model.WatchingCriteria;
 
 /**
@@ -26,7 +27,7 @@ public class ConfigPreference {
 
 
     public static boolean isDisplayShareButtonInUsermenuPage(Context context) {
-        return getPreferences(context).getBoolean(KEY_DISPLAY_SHARE_BUTTON_IN_USERMENU_PAGE, false);
+        return getPreferences(context).getBoolean(KEY_DISPLAY_SHARE_BUTTON_IN_USERMENU_PAGE, ApplicationSetting.DEFAULT_DISPLAY_SHARE_BUTTON_IN_USERMENU_PAGE);
     }
 
     public static void setDisplayShareButtonInUsermenuPage(Context context, boolean display) {
@@ -34,7 +35,7 @@ public class ConfigPreference {
     }
 
     public static boolean isDisplayShareButtonInResultPage(Context context) {
-        return getPreferences(context).getBoolean(KEY_DISPLAY_SHARE_BUTTON_IN_RESULT_PAGE, false);
+        return getPreferences(context).getBoolean(KEY_DISPLAY_SHARE_BUTTON_IN_RESULT_PAGE, ApplicationSetting.DEFAULT_DISPLAY_SHARE_BUTTON_IN_RESULT_PAGE);
     }
 
     public static void setDisplayShareButtonInResultPage(Context context, boolean display) {
@@ -61,7 +62,7 @@ public class ConfigPreference {
 
     public static float getLastSupportVersion(Context context) {
         // Returns 0.0 until a version has been stored.
-        return getPreferences(context).getFloat(KEY_LAST_SUPPORT_VERSION, (float) 0.00);
+        return getPreferences(context).getFloat(KEY_LAST_SUPPORT_VERSION, ApplicationSetting.DEFAULT_LAST_SUPPORT_VERSION);
     }
 
     public static void setLastSupportVersion(Context context, float lastSupportVersion) {
@@ -71,13 +72,13 @@ public class ConfigPreference {
     public static int getMaxRandomWatchingPointRewardForOncePerDay(Context context) {
         // The default of 1 means ONCE_PER_DAY rewards 1 until configured. The value is the upper
         // bound for Random.nextInt, so it must stay at least 1.
-        return getPreferences(context).getInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONCE_PER_DAY, 1);
+        return getPreferences(context).getInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONCE_PER_DAY, ApplicationSetting.DEFAULT_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONCE_PER_DAY);
     }
 
     public static int getMaxRandomWatchingPointRewardForOnePointPerWatch(Context context) {
         // The default of 3 gives ONE_POINT_PER_WATCH rewards of 1 to 3. It is also a
         // Random.nextInt bound and must stay at least 1.
-        return getPreferences(context).getInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONE_POINT_PER_WATCH, 3);
+        return getPreferences(context).getInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONE_POINT_PER_WATCH, ApplicationSetting.DEFAULT_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONE_POINT_PER_WATCH);
     }
 
     public static void setMaxRandomWatchingPointRewardForOncePerDay(Context context, int maxReward) {
@@ -97,9 +98,9 @@ public class ConfigPreference {
         int defaultPoint;
         String watchingCriteria = getWatchingCriteria(context);
         if (watchingCriteria.equals(WatchingCriteria.Criteria.ONCE_PER_DAY.toString())) {
-            defaultPoint = 0;
+            defaultPoint = ApplicationSetting.DEFAULT_INIT_WATCHING_POINT_FOR_ONCE_PER_DAY;
         } else if (watchingCriteria.equals(WatchingCriteria.Criteria.ONE_POINT_PER_WATCH.toString())) {
-            defaultPoint = 5;
+            defaultPoint = ApplicationSetting.DEFAULT_INIT_WATCHING_POINT_FOR_ONE_POINT_PER_WATCH;
         } else {
             defaultPoint = 0;
         }

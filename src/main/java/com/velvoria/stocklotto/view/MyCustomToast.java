@@ -22,18 +22,13 @@ public class MyCustomToast {
     private static final boolean displayIcon = false;
 
     // Toast duration
-    public static int LENGTH_LONG = 1;
-    /**
-     * 0 and 1 equal the values of Toast.LENGTH_SHORT and Toast.LENGTH_LONG and go straight to
-     * setDuration.
-     */
-    public static int LENGTH_SHORT = 0;
+    public static int LENGTH_LONG = Toast.LENGTH_LONG;
+    public static int LENGTH_SHORT = Toast.LENGTH_SHORT;
 
     // Toast type
     public static final int TYPE_INFO = 0;
     /**
-     * makeText's switch matches these by literal number, so renumbering a type means changing its
-     * case too. TYPE_INFO (0) has no case and gets the info style through default.
+     * TYPE_INFO (0) has no case and gets the info style through default.
      */
     public static final int TYPE_SUCCESS = 1;
     public static final int TYPE_WARNING = 2;
@@ -95,35 +90,35 @@ public class MyCustomToast {
         LinearLayout v = (LinearLayout) ll.findViewById(R.id.custom_toast_container);
         ImageView iconView = (ImageView) ll.findViewById(R.id.icon);
         switch (type) {
-            case 1:
+            case TYPE_SUCCESS:
                 iconView.setVisibility(View.GONE);
                 // setBackground exists from API 16. Older devices get a flat colour instead of the
                 // drawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_success_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSuccess));
                 }
                 break;
-            case 2:
+            case TYPE_WARNING:
                 iconView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_warn_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWarning));
                 }
                 break;
-            case 3:
+            case TYPE_ERROR:
                 iconView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_error_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorError));
                 }
                 break;
-            case 4:
+            case TYPE_NORMAL:
                 iconView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_normal_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorNormal));
@@ -132,7 +127,7 @@ public class MyCustomToast {
             // TYPE_INFO and any unrecognised type land here.
             default:
                 iconView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_info_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorInfo));

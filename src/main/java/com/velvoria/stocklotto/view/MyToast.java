@@ -26,17 +26,14 @@ public class MyToast {
     private static final boolean displayIcon = true;
 
     // Toast duration
-    public static int LENGTH_LONG = 1;
-    /**
-     * 0 and 1 equal Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-     */
-    public static int LENGTH_SHORT = 0;
+    public static int LENGTH_LONG = Toast.LENGTH_LONG;
+    public static int LENGTH_SHORT = Toast.LENGTH_SHORT;
 
     // Toast type
     public static final int TYPE_DEFAULT = -1;
     /**
-     * Each value must equal its literal case label in makeText's switch. TYPE_DEFAULT (-1) has no
-     * case and takes the default branch, which gives the info background with no icon.
+     * TYPE_DEFAULT (-1) has no case in makeText's switch and takes the default branch, which gives
+     * the info background with no icon.
      */
     public static final int TYPE_INFO = 0;
     public static final int TYPE_SUCCESS = 1;
@@ -65,7 +62,7 @@ public class MyToast {
     }
 
     /**
-     * Warning background without the icon, through case 20.
+     * Warning background without the icon.
      */
     public static void showWarningShortToast(Context context, String msg) {
         makeText(context, msg, LENGTH_SHORT, TYPE_WARNING_WITHOUT_ICON);
@@ -134,7 +131,7 @@ public class MyToast {
         ImageView iconView = (ImageView) ll.findViewById(R.id.icon);
 
         switch (type) {
-            case 0:
+            case TYPE_INFO:
                 // When displayIcon is true, only the image is replaced. Its visibility stays as
                 // the layout defines it.
                 if (displayIcon) {
@@ -143,61 +140,61 @@ public class MyToast {
                     iconView.setVisibility(View.GONE);
                 }
                 // setBackground needs API 16. Earlier devices fall back to a plain colour.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_info_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorInfo));
                 }
                 break;
-            case 1:
+            case TYPE_SUCCESS:
                 if (displayIcon) {
                     iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check_circle_white_18dp));
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_success_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSuccess));
                 }
                 break;
-            case 2:
+            case TYPE_WARNING:
                 if (displayIcon) {
                     iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_warning_white_18dp));
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_warn_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWarning));
                 }
                 break;
-            case 3:
+            case TYPE_ERROR:
                 if (displayIcon) {
                     iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_error_white_18dp));
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_error_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorError));
                 }
                 break;
             // Normal toasts never show an icon, whatever displayIcon says.
-            case 4:
+            case TYPE_NORMAL:
                 iconView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_normal_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorNormal));
                 }
                 break;
             // Same background as TYPE_WARNING, but the icon is always hidden.
-            case 20:
+            case TYPE_WARNING_WITHOUT_ICON:
                 iconView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_warn_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWarning));
@@ -206,7 +203,7 @@ public class MyToast {
             // TYPE_DEFAULT and any unrecognised type use the info style without an icon.
             default:
                 iconView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     v.setBackground(ContextCompat.getDrawable(context, R.drawable.custom_toast_info_background));
                 } else {
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.colorInfo));

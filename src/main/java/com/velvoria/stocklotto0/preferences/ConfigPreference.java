@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.velvoria.stocklotto0.application.ApplicationSetting;
 import com.velvoria.stocklotto0.model.WatchingCriteria;
 
 /**
@@ -26,7 +27,7 @@ public class ConfigPreference {
     private static final String PREFERENCES_NAME = "stocklotto.preferences";
 
     public static boolean isDisplayShareButtonInUsermenuPage(Context context) {
-        return getPreferences(context).getBoolean(KEY_DISPLAY_SHARE_BUTTON_IN_USERMENU_PAGE, false);
+        return getPreferences(context).getBoolean(KEY_DISPLAY_SHARE_BUTTON_IN_USERMENU_PAGE, ApplicationSetting.DEFAULT_DISPLAY_SHARE_BUTTON_IN_USERMENU_PAGE);
     }
 
     public static void setDisplayShareButtonInUsermenuPage(Context context, boolean isDisplay) {
@@ -34,7 +35,7 @@ public class ConfigPreference {
     }
 
     public static boolean isDisplayShareButtonInResultPage(Context context) {
-        return getPreferences(context).getBoolean(KEY_DISPLAY_SHARE_BUTTON_IN_RESULT_PAGE, false);
+        return getPreferences(context).getBoolean(KEY_DISPLAY_SHARE_BUTTON_IN_RESULT_PAGE, ApplicationSetting.DEFAULT_DISPLAY_SHARE_BUTTON_IN_RESULT_PAGE);
     }
 
     public static void setDisplayShareButtonInResultPage(Context context, boolean isDisplay) {
@@ -65,7 +66,7 @@ public class ConfigPreference {
      * Defaults to 0 when no version has been stored.
      */
     public static float getLastSupportVersion(Context context) {
-        return getPreferences(context).getFloat(KEY_LAST_SUPPORT_VERSION, 0);
+        return getPreferences(context).getFloat(KEY_LAST_SUPPORT_VERSION, ApplicationSetting.DEFAULT_LAST_SUPPORT_VERSION);
     }
 
     public static void setLastSupportVersion(Context context, float version) {
@@ -77,11 +78,11 @@ public class ConfigPreference {
      * least 1. The defaults are 1 for once per day and 3 for one point per watch.
      */
     public static int getMaxRandomWatchingPointRewardForOncePerDay(Context context) {
-        return getPreferences(context).getInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONCE_PER_DAY, 1);
+        return getPreferences(context).getInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONCE_PER_DAY, ApplicationSetting.DEFAULT_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONCE_PER_DAY);
     }
 
     public static int getMaxRandomWatchingPointRewardForOnePointPerWatch(Context context) {
-        return getPreferences(context).getInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONE_POINT_PER_WATCH, 3);
+        return getPreferences(context).getInt(KEY_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONE_POINT_PER_WATCH, ApplicationSetting.DEFAULT_MAX_RANDOM_WATCHING_POINT_REWARD_FOR_ONE_POINT_PER_WATCH);
     }
 
     public static void setMaxRandomWatchingPointRewardForOncePerDay(Context context, int point) {
@@ -102,10 +103,10 @@ public class ConfigPreference {
         int defaultPoint = 0;
 
         if (criteria.equals(WatchingCriteria.Criteria.ONCE_PER_DAY.toString())) {
-            defaultPoint = 0;
+            defaultPoint = ApplicationSetting.DEFAULT_INIT_WATCHING_POINT_FOR_ONCE_PER_DAY;
         }
         else if (criteria.equals(WatchingCriteria.Criteria.ONE_POINT_PER_WATCH.toString())) {
-            defaultPoint = 5;
+            defaultPoint = ApplicationSetting.DEFAULT_INIT_WATCHING_POINT_FOR_ONE_POINT_PER_WATCH;
         }
 
         return getPreferences(context).getInt(KEY_WATCHING_POINT, defaultPoint);

@@ -51,9 +51,8 @@ public class MyCustomBootstrapButton extends BootstrapButton {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.MyCustomBootstrapButton, defStyleAttr, defStyleRes);
         try {
-            // Index 0 is the first attribute of R.styleable.MyCustomBootstrapButton; 2.0f is used
-            // when the attribute is not set.
-            myCustomFontSize = typedArray.getFloat(0, MYCUSTOM_FONT_SIZE_DEFAULT);
+            // 2.0f is used when the attribute is not set.
+            myCustomFontSize = typedArray.getFloat(R.styleable.MyCustomBootstrapButton_myCustomFontSize, MYCUSTOM_FONT_SIZE_DEFAULT);
         } finally {
             // Recycled in finally so the TypedArray goes back to its pool even if getFloat throws.
             typedArray.recycle();
