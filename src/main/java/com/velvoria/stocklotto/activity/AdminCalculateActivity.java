@@ -164,7 +164,7 @@ public class AdminCalculateActivity extends AdminBaseActivity implements View.On
 
     private void initInputNumber(){
         WebScraperTask webScraperTask = new WebScraperTask();
-        webScraperTask.execute(new String[]{""});
+        webScraperTask.execute("");
     }
 
     @Override

@@ -329,10 +329,10 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
                     ConfigPreference.setLastSupportVersion(BaseMenuActivity.this, lastSupportVersion);
 
                     // The Long value is narrowed to int.
-                    int maxRandomWatchingPointRewardForOncePerDay = new Long((Long) dataMap.get("max_random_watching_point_reward_for_once_per_day")).intValue();
+                    int maxRandomWatchingPointRewardForOncePerDay = ((Long) dataMap.get("max_random_watching_point_reward_for_once_per_day")).intValue();
                     ConfigPreference.setMaxRandomWatchingPointRewardForOncePerDay(BaseMenuActivity.this, maxRandomWatchingPointRewardForOncePerDay);
 
-                    int maxRandomWatchingPointRewardForOnePointPerWatch = new Long((Long) dataMap.get("max_random_watching_point_reward_for_one_point_per_watch")).intValue();
+                    int maxRandomWatchingPointRewardForOnePointPerWatch = ((Long) dataMap.get("max_random_watching_point_reward_for_one_point_per_watch")).intValue();
                     ConfigPreference.setMaxRandomWatchingPointRewardForOnePointPerWatch(BaseMenuActivity.this, maxRandomWatchingPointRewardForOnePointPerWatch);
 
                     String criteria = (String) dataMap.get("watching_criteria");
@@ -394,9 +394,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements View
                     message = popupMessageEnglish;
                 }
                 if (message != null && message.length() != 0) {
-                    // This line is only reached while popupShowAlready is false, so it always sets
-                    // it to true.
-                    popupShowAlready = !popupShowAlready;
+                    popupShowAlready = true;
                     dialogBuilder.withMessage(message);
                     dialogBuilder.show();
                 }

@@ -301,7 +301,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
         Date now = new Date();
         // Spaces and colons, as in the default date text, are rejected by external storage.
-        CharSequence fileName = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
+        CharSequence fileName = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         Bitmap bitmap;
 

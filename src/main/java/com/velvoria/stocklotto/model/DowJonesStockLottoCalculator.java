@@ -264,7 +264,7 @@ public class DowJonesStockLottoCalculator implements StockLottoCalculator {
         boolean useAllNumber = true;
 
         for(final Map.Entry<String, Integer> entry : map.entrySet()) {
-            if(useAllNumber == true) {
+            if(useAllNumber) {
                 tmp.add(String.valueOf(entry.getValue()) + SORTED_SEPARATOR + entry.getKey());
             } else {
                 if(entry.getValue() > 1) {

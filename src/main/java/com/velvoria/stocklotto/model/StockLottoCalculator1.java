@@ -124,12 +124,11 @@ public class StockLottoCalculator1 implements StockLottoCalculator {
         String lookup = denBon[index];
         String result = "";
 
-        String winPrefix2 = winPrefix;
         String lookup1 = lookup.substring(0, 1);
         String lookup2 = lookup.substring(1);
 
-        String prefix1 = winPrefix2.substring(0, 1);
-        String prefix2 = winPrefix2.substring(1);
+        String prefix1 = winPrefix.substring(0, 1);
+        String prefix2 = winPrefix.substring(1);
 
         // array to set to eliminate duplicate entries
         Set<String> set = new HashSet<String>();
@@ -137,7 +136,7 @@ public class StockLottoCalculator1 implements StockLottoCalculator {
         // Example "59" with winPrefix "71" gives 51-57-59-71-91-97. Pairs that are equal collapse
         // in the set.
         set.add(lookup);
-        set.add(winPrefix2);
+        set.add(winPrefix);
 
         set.add(lookup1 + prefix1);
         set.add(lookup1 + prefix2);

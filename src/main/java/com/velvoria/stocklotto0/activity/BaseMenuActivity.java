@@ -316,10 +316,10 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
                     float lastSupportVersion = Float.parseFloat((String) configs.get("last_support_version"));
                     ConfigPreference.setLastSupportVersion(BaseMenuActivity.this, lastSupportVersion);
 
-                    int maxRandomWatchingPointRewardForOncePerDay = new Long((long) configs.get("max_random_watching_point_reward_for_once_per_day")).intValue();
+                    int maxRandomWatchingPointRewardForOncePerDay = ((Long) configs.get("max_random_watching_point_reward_for_once_per_day")).intValue();
                     ConfigPreference.setMaxRandomWatchingPointRewardForOncePerDay(BaseMenuActivity.this, maxRandomWatchingPointRewardForOncePerDay);
 
-                    int maxRandomWatchingPointRewardForOnePointPerWatch = new Long((long) configs.get("max_random_watching_point_reward_for_one_point_per_watch")).intValue();
+                    int maxRandomWatchingPointRewardForOnePointPerWatch = ((Long) configs.get("max_random_watching_point_reward_for_one_point_per_watch")).intValue();
                     ConfigPreference.setMaxRandomWatchingPointRewardForOnePointPerWatch(BaseMenuActivity.this, maxRandomWatchingPointRewardForOnePointPerWatch);
 
                     String criteria = (String) configs.get("watching_criteria");
@@ -379,9 +379,8 @@ abstract public class BaseMenuActivity extends AppCompatActivity implements View
                 }
 
                 if(message != null && message.length() != 0) {
-                    // This is always reached with popupShowAlready false, so it becomes true and
-                    // the same message is not shown again on later updates.
-                    popupShowAlready = !popupShowAlready;
+                    // The same message is not shown again on later updates.
+                    popupShowAlready = true;
                     dialogBuilder.withMessage(message);
                     dialogBuilder.show();
                 }

@@ -55,7 +55,7 @@ public class DateUtil
     {
         Locale thLocale= new Locale("th","TH");
 
-        java.util.Calendar date= Calendar.getInstance(thLocale);
+        Calendar date= Calendar.getInstance(thLocale);
 
         String dateString=date.get(Calendar.DAY_OF_MONTH)
                 +"-"+(date.get(Calendar.MONTH)+1)
@@ -68,7 +68,7 @@ public class DateUtil
     public static String getCurrentDateStringEn()
     {
         Locale usLoc= new Locale("en","US");
-        java.util.Calendar date= java.util.Calendar.getInstance();
+        Calendar date= Calendar.getInstance();
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy",usLoc);
         String dateString= sdf.format(date.getTime());
@@ -80,7 +80,7 @@ public class DateUtil
     public static String getCurrentDateAndTimeStringEn()
     {
         Locale usLoc= new Locale("en","US");
-        java.util.Calendar date= java.util.Calendar.getInstance();
+        Calendar date= Calendar.getInstance();
 
         // Gives a key with hyphens and an underscore, such as "05-Mar-2017_09-30-15".
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy_HH-mm-ss",usLoc);
