@@ -156,7 +156,6 @@ public class LottoResultActivity extends AppCompatActivity implements View.OnCli
         valueEventListener = dbRefToLottoResult.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                final String TAG = "AdminLottoResultActivity";
                 Log.d(TAG, "onDataChange() called ");
                 final Map<String, String> map = (Map<String, String>) dataSnapshot.getValue();
                 if (map != null) {
